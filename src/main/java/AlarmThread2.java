@@ -1,0 +1,29 @@
+import java.util.Date;
+
+import javax.microedition.io.PushRegistry;
+
+public final class AlarmThread2 extends Thread {
+   private long delayMillis = 0L;
+
+   public AlarmThread2() {
+      this.delayMillis = 0L;
+   }
+
+   /**
+    * A Thread starts only once, so each alarm needs a new AlarmThread2.
+    */
+   final void startAlarm(long delayMillis) {
+      this.delayMillis = delayMillis;
+      this.start();
+   }
+
+   public final void run() {
+      try {
+         // The wake time is absolute: the current time plus delayMillis.
+         PushRegistry.registerAlarm("Азан", (new Date()).getTime() + this.delayMillis);
+      } catch (Exception e) {
+         // Registration failures are ignored
+      }
+
+   }
+}

@@ -1,0 +1,148 @@
+import java.io.InputStream;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.Ticker;
+
+/**
+ * Works in two stages: first a list of letters, then the countries starting with the chosen
+ * letter. Next opens the city search for the chosen country.
+ */
+final class CountryList extends List implements CommandListener {
+   private PrayerTimesCanvas midlet;
+   private Command nextCommand;
+   private Command cancelCommand;
+   private Command selectCommand;
+   private Command backCommand;
+   private StringBuffer lineBuffer;
+   private InputStream countryStream;
+   private int readByte;
+   private int matchCount;
+   private String initialLetter;
+
+   CountryList(PrayerTimesCanvas midlet) {
+      super("Выбрать город", 3);
+      this.setSelectCommand((Command)null);
+      this.midlet = midlet;
+      this.showLetters();
+   }
+
+   private void showLetters() {
+      this.removeCommands();
+      this.deleteAll();
+      this.selectCommand = new Command("Выбор", 4, 1);
+      this.backCommand = new Command("Назад", 2, 1);
+      this.nextCommand = new Command("Следующий", 4, 1);
+      // In the country stage, this command goes back to the letter list, not to the previous
+      // screen.
+      this.cancelCommand = new Command(this.midlet.labels[16], 2, 1);
+      this.setTicker(new Ticker("Выберите первую букву названия вашей страны"));
+      this.append("A", (Image)null);
+      this.append("B", (Image)null);
+      this.append("C", (Image)null);
+      this.append("D", (Image)null);
+      this.append("E", (Image)null);
+      this.append("F", (Image)null);
+      this.append("G", (Image)null);
+      this.append("H", (Image)null);
+      this.append("I", (Image)null);
+      this.append("J", (Image)null);
+      this.append("K", (Image)null);
+      this.append("L", (Image)null);
+      this.append("M", (Image)null);
+      this.append("N", (Image)null);
+      this.append("O", (Image)null);
+      this.append("P", (Image)null);
+      this.append("Q", (Image)null);
+      this.append("R", (Image)null);
+      this.append("S", (Image)null);
+      this.append("T", (Image)null);
+      this.append("U", (Image)null);
+      this.append("V", (Image)null);
+      this.append("W", (Image)null);
+      this.append("Y", (Image)null);
+      this.append("Z", (Image)null);
+      Alert alert;
+      (alert = new Alert("Пожалуйста подождите")).setTimeout(1);
+      this.midlet.display.setCurrent(alert);
+      this.midlet.display.setCurrent(this);
+      this.addCommand(this.selectCommand);
+      this.addCommand(this.backCommand);
+      this.setCommandListener(this);
+   }
+
+   private void removeCommands() {
+      this.removeCommand(this.selectCommand);
+      this.removeCommand(this.backCommand);
+      this.removeCommand(this.nextCommand);
+      this.removeCommand(this.cancelCommand);
+   }
+
+   public final void loadCountries() {
+      this.removeCommands();
+      this.deleteAll();
+      this.setTicker((Ticker)null);
+      // Lines must stay within 500 characters. delete(0, 500) clears at most that many, so a
+      // longer line's tail would start the next line.
+      this.lineBuffer = new StringBuffer(500);
+      this.lineBuffer.delete(0, 500);
+      this.matchCount = 0;
+      // Fit policy 2 is TEXT_WRAP_OFF, so each long name stays on one line.
+      this.setFitPolicy(2);
+      // A missing resource gives null. The read then fails and is reported as the error entry.
+      this.countryStream = this.getClass().getResourceAsStream("/country/countries.txt");
+
+      try {
+         // Each byte becomes one char, so names are read as single-byte characters.
+         while((this.readByte = this.countryStream.read()) != -1) {
+            // Dropping both CR and LF lets CRLF and LF files parse the same way.
+            if (this.readByte != '\r' && this.readByte != '\n') {
+               this.lineBuffer.append((char)this.readByte);
+            }
+
+            // A line is handled only when its '\n' arrives, so a final line without one is never
+            // listed.
+            if (this.readByte == '\n') {
+               // Each line holds the country name before the '@' separator
+               if (this.initialLetter.equals(this.lineBuffer.toString().trim().substring(0, 1).toLowerCase())) {
+                  this.append(this.lineBuffer.toString().substring(0, this.lineBuffer.toString().indexOf("@")).trim(), (Image)null);
+                  ++this.matchCount;
+               }
+
+               this.lineBuffer.delete(0, 500);
+            }
+         }
+
+         this.countryStream.close();
+         this.lineBuffer = null;
+      } catch (Exception e) {
+         this.append("Ошибка", (Image)null);
+      }
+
+      Alert alert;
+      (alert = new Alert("Пожалуйста подождите...")).setTimeout(1);
+      this.midlet.display.setCurrent(alert);
+      this.midlet.display.setCurrent(this);
+      this.addCommand(this.nextCommand);
+      this.addCommand(this.cancelCommand);
+      this.setCommandListener(this);
+   }
+
+   public final void commandAction(Command c, Displayable d) {
+      if (c == this.cancelCommand) {
+         this.showLetters();
+      } else if (c == this.selectCommand) {
+         this.initialLetter = this.getString(this.getSelectedIndex()).toLowerCase();
+         this.loadCountries();
+      } else if (c == this.nextCommand) {
+         this.midlet.display.setCurrent(new CitySearchList(this.getString(this.getSelectedIndex()), this.midlet, this.midlet.labels[41]));
+      } else if (c == this.backCommand) {
+         this.midlet.display.setCurrent(this.midlet.countryScreen);
+      }
+
+   }
+}
