@@ -43,9 +43,9 @@ public final class AboutForm extends Form implements CommandListener
 		{System.out.println(ex.getMessage());}
 
 		append("\n");
-		// The edition line depends on noneText being exactly "Нет"; any other value shows the Plus
+		// The edition line depends on noLabel being exactly "Нет"; any other value shows the Plus
 		// edition text.
-		if(app.noneText.equals("Нет"))
+		if(app.noLabel.equals("Нет"))
 		{
 			append("Mobile Athan Basic Версия 2.6(бесплатная)");
 		}
@@ -64,6 +64,6 @@ public final class AboutForm extends Form implements CommandListener
 	public final void commandAction(Command c, Displayable d) 
 	{
 		if (c == backCommand) 
-			app.showMainScreen();
+			app.showCanvas();
 	}
 }

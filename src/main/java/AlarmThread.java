@@ -29,21 +29,21 @@ public final class AlarmThread implements Runnable
 	{
 		while (running) 
 		{
-			// Reset before every sleep; the branches below act on whatever value pageIndex holds
+			// Reset before every sleep; the branches below act on whatever value prayerIndex holds
 			// once the sleep ends.
-			app.pageIndex = 0;
+			app.prayerIndex = 0;
 			try 
 			{
 				// Any exception, an interrupt included, ends the sleep early and falls through to
 				// the checks below.
-				Thread.sleep(app.computeRemainingMillis());
+				Thread.sleep(app.computeTimeToNextPrayer());
 			}
 			catch (Exception ex) {}
 			
 			
-			if (app.pageIndex == 0 && app.notifyFajr && running) 
+			if (app.prayerIndex == 0 && app.alertFajr && running) 
 			{
-				app.soundPlayer.play();
+				app.soundPlayer.startPreview();
 				
 				// Sound mode 1 also brings the canvas to the foreground.
 				if(app.soundMode == 1)
@@ -51,36 +51,36 @@ public final class AlarmThread implements Runnable
 			}
 			
 			// Index 1 plays with no notify flag and never switches the display.
-			if (app.pageIndex == 1 && running) 
-				app.soundPlayer.play();			
+			if (app.prayerIndex == 1 && running) 
+				app.soundPlayer.startPreview();			
 			
-			if (app.pageIndex == 2 && app.notifyDhuhr && running) 
+			if (app.prayerIndex == 2 && app.alertDhuhr && running) 
 			{
-				app.soundPlayer.play();
+				app.soundPlayer.startPreview();
 				
 				if(app.soundMode == 1)
 					display.setCurrent(app);
 			}
 			
-			if (app.pageIndex == 3 && app.notifyAsr && running) 
+			if (app.prayerIndex == 3 && app.alertAsr && running) 
 			{
-				app.soundPlayer.play();
+				app.soundPlayer.startPreview();
 				
 				if(app.soundMode == 1)
 					display.setCurrent(app);
 			}
 			
-			if (app.pageIndex == 4 && app.notifyMaghrib && running) 
+			if (app.prayerIndex == 4 && app.alertMaghrib && running) 
 			{
-				app.soundPlayer.play();
+				app.soundPlayer.startPreview();
 				
 				if(app.soundMode == 1)
 					display.setCurrent(app);
 			}
 			else
-			if (app.pageIndex == 5 && app.notifyIsha && running) 
+			if (app.prayerIndex == 5 && app.alertIsha && running) 
 			{
-				app.soundPlayer.play();
+				app.soundPlayer.startPreview();
 				
 				if(app.soundMode == 1)
 					display.setCurrent(app);

@@ -20,7 +20,7 @@ public final class AlarmThread2 extends Thread {
    public final void run() {
       try {
          // The wake time is absolute: the current time plus delayMillis.
-         PushRegistry.registerAlarm("Азан", (new Date()).getTime() + this.delayMillis);
+         PushRegistry.registerAlarm("Athan", (new Date()).getTime() + this.delayMillis);
       } catch (Exception e) {
          // Registration failures are ignored
       }

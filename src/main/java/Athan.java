@@ -42,7 +42,7 @@ public class Athan extends MIDlet implements CommandListener {
     public void pauseApp() {}
 
     public void destroyApp(boolean unconditional) {
-        prayerScreen.soundPlayer.stopSound();
+        prayerScreen.soundPlayer.stopPlayback();
         prayerScreen.soundPlayer.player = null;
     }
 
@@ -91,7 +91,7 @@ public class Athan extends MIDlet implements CommandListener {
             }
             expiredForm = null;
         } else if (command == stopCommand) {
-            prayerScreen.soundPlayer.stopSound();
+            prayerScreen.soundPlayer.stopPlayback();
         } else if (command == chooseCommand) {
             // Choosing leaves the notice and shows the prayer screen even when expired.
             display.setCurrent(prayerScreen);

@@ -83,7 +83,7 @@ public final class AthanHelpForm extends Form implements CommandListener
 	// Only the back command is handled; any other command is ignored.
 	if(c == backCommand)
 	{
-	    app.showMainScreen();
+	    app.showCanvas();
 	}
     }
 }

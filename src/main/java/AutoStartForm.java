@@ -23,7 +23,7 @@ public final class AutoStartForm extends Form implements CommandListener {
         at = new AlarmThread2();
 
         // Milliseconds until the next prayer. For example, 5,400,000 gives 90 minutes and 1 hour.
-        remainingTime = app.computeRemainingMillis();
+        remainingTime = app.computeTimeToNextPrayer();
         remainingMinutes = remainingTime / 60000;
         remainingHours = remainingMinutes / 60;
         remainingMinutes = remainingMinutes;

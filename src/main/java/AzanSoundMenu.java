@@ -19,7 +19,7 @@ import javax.microedition.media.control.VolumeControl;
  * owner.azanSound, and saves the highlighted item as the new choice.
  */
 public final class AzanSoundMenu extends List implements CommandListener, PlayerListener {
-	private AthanMidlet owner;
+	private PrayerTimesCanvas owner;
 	private Command playCommand;
 	private Command stopCommand;
 	private Command backCommand;
@@ -35,7 +35,7 @@ public final class AzanSoundMenu extends List implements CommandListener, Player
 
 	private VolumeControl volumeControl;
 
-	AzanSoundMenu(AthanMidlet owner, String title) {
+	AzanSoundMenu(PrayerTimesCanvas owner, String title) {
 		super(title,List.IMPLICIT);
 		this.owner = owner;
 		this.previewing = false;
@@ -99,11 +99,11 @@ public final class AzanSoundMenu extends List implements CommandListener, Player
 				// On page 0, sounds 0 to 3 all play the Fajr file, while sounds 4 to 6 fall
 				// through to the per-sound branch. Page 1 always plays bird.mid, whatever sound is
 				// chosen.
-				if(owner.pageIndex==0 && (owner.azanSound==0||owner.azanSound==1||owner.azanSound==2||owner.azanSound==3)){
+				if(owner.prayerIndex==0 && (owner.azanSound==0||owner.azanSound==1||owner.azanSound==2||owner.azanSound==3)){
 					soundStream = getClass().getResourceAsStream("/sound/Fajr." + fileExtension);
 					player = Manager.createPlayer(soundStream, mimeType);
 				}
-				else if(owner.pageIndex==1){
+				else if(owner.prayerIndex==1){
 					soundStream =getClass().getResourceAsStream("/sound/bird.mid");
 					player = Manager.createPlayer(soundStream,"audio/midi");
 				}
@@ -176,11 +176,11 @@ public final class AzanSoundMenu extends List implements CommandListener, Player
 			player.realize();
 			volumeControl = (VolumeControl)player.getControl("VolumeControl");
 			if (volumeControl != null){
-				// rounding maps to volume: 1 gives 75, 2 gives 50, 3 gives 25, and any other value
+				// displayMode maps to volume: 1 gives 75, 2 gives 50, 3 gives 25, and any other value
 				// gives 100.
-				if(owner.rounding==1)	volumeControl.setLevel(75);
-				else if(owner.rounding==2)volumeControl.setLevel(50);
-				else if(owner.rounding==3)volumeControl.setLevel(25);
+				if(owner.displayMode==1)	volumeControl.setLevel(75);
+				else if(owner.displayMode==2)volumeControl.setLevel(50);
+				else if(owner.displayMode==3)volumeControl.setLevel(25);
 				else volumeControl.setLevel(100);
 			}
 			player.prefetch();
@@ -250,14 +250,14 @@ public final class AzanSoundMenu extends List implements CommandListener, Player
 		// them.
 		if (c == saveCommand) {
 			// the free version only allows items 0, 4 and 5
-			if(owner.noneText.equals("Нет")&&(this.getSelectedIndex()==1||this.getSelectedIndex()==2||this.getSelectedIndex()==3))
+			if(owner.noLabel.equals("Нет")&&(this.getSelectedIndex()==1||this.getSelectedIndex()==2||this.getSelectedIndex()==3))
 			{
 				Alert alert = new Alert("Азан для телефона(бесплатная версия)", "Вы можете выбрать только Азан Мекки,короткий Азан и звуковой сигнал в бесплатной версии.Другие варианты доступны в платной версии \"Mobile Athan Plus\" платную версию можете загрузить с сайта www.prayer-app.example.", null, AlertType.ERROR); 
 				alert.setTimeout(Alert.FOREVER);
 				owner.display.setCurrent(alert);
 			}
 			else{
-				// The index is stored before saveAndRestart so that the new sound is part of what
+				// The index is stored before refresh so that the new sound is part of what
 				// gets saved.
 				owner.azanSound = this.getSelectedIndex();
 				// The menu becomes a wait screen whose only command is Cancel.
@@ -267,15 +267,15 @@ public final class AzanSoundMenu extends List implements CommandListener, Player
 				cancelCommand = new Command("Отмена", Command.BACK, 1);
 				addCommand(cancelCommand);
 				setCommandListener(this);
-				owner.saveAndRestart();
-				owner.showMainScreen();
+				owner.refresh();
+				owner.showCanvas();
 			}
 		}
-		if(c == cancelCommand)owner.showMainScreen();
-		else if (c == backCommand) owner.display.setCurrent(owner.settingsScreen);
+		if(c == cancelCommand)owner.showCanvas();
+		else if (c == backCommand) owner.display.setCurrent(owner.alertSettingsMenu);
 		else if (c == playCommand) {
 			stopPlayback();
-			if(owner.noneText.equals("Нет")&&(this.getSelectedIndex()==1||this.getSelectedIndex()==2||this.getSelectedIndex()==3))
+			if(owner.noLabel.equals("Нет")&&(this.getSelectedIndex()==1||this.getSelectedIndex()==2||this.getSelectedIndex()==3))
 			{
 				Alert alert = new Alert("Азан для телефона(бесплатная версия)", "Вы можете использовать только Азан Мекки,короткий Азан и звуковой сигнал в бесплатной версии.Другие варианты доступны в платной версии \"Mobile Athan Plus\" платную версию можете загрузить с сайта www.prayer-app.example.", null, AlertType.ERROR); 
 				alert.setTimeout(Alert.FOREVER);

@@ -53,7 +53,7 @@ final class CalendarMenu
       } else if (this.getSelectedIndex() == 4) {
         // if this is full version of application show the
         // moon phase screen
-        if(app.noneText.equals("Нет")){
+        if(app.noLabel.equals("Нет")){
           Alert alert = new Alert("Фазы луны", "", null, AlertType.INFO);
           alert.setString("Функция «Фазы Луны» доступна только в "
                 +"Plus версии Вы можете скачать с сайта www.salah-times.example.");
@@ -71,7 +71,7 @@ final class CalendarMenu
       return;
     } // end of select command handling
     else if (c == this.backCommand) {
-      this.app.showMainScreen();
+      this.app.showCanvas();
     }
   }
 }

@@ -100,8 +100,8 @@ final class CityResultList extends List implements CommandListener
 			app.stateName = regionName;
 			app.latitude = latitudeText;
 			app.longitude = longitudeText;
-			app.timeZoneOffset[0]=	timezoneText;
-			app.dstEnabled = flagText;			
+			app.timeZone[0]=	timezoneText;
+			app.daylightSaving = flagText;			
 			// The method is picked from the lowercased country name: 5, 4, 2 or 3 for the listed
 			// countries, and 1 for any other.
 			if (app.countryName.toLowerCase().equals("usa") || 
@@ -134,9 +134,9 @@ final class CityResultList extends List implements CommandListener
 						else
 							app.calcMethod = 1;
 			
-			// Saving a city always sets useCustomTimezone to 1 and clears all five per-prayer
+			// Saving a city always sets useTimeZone to 1 and clears all five per-prayer
 			// adjustments.
-			app.useCustomTimezone = 1;
+			app.useTimeZone = 1;
 			app.fajrAdjust = 0;
 			app.dhuhrAdjust = 0;
 			app.asrAdjust = 0;
@@ -157,7 +157,7 @@ final class CityResultList extends List implements CommandListener
 			
 			// A flag of "0" skips DaylightCalc. Any other value loads the country's rules and
 			// computes the dates before saving.
-			if (app.dstEnabled.equals("0")) 
+			if (app.daylightSaving.equals("0")) 
 			{
 				showWaitScreen();
 			} 
@@ -174,9 +174,9 @@ final class CityResultList extends List implements CommandListener
 			{
 				// Index 0 maps to "0"; any other index maps to "1".
 				if (getSelectedIndex() == 0)
-					app.dstEnabled = "0";
+					app.daylightSaving = "0";
 				else
-					app.dstEnabled = "1";
+					app.daylightSaving = "1";
 				
 				showWaitScreen();
 			} 
@@ -184,22 +184,22 @@ final class CityResultList extends List implements CommandListener
 			if (c == optionCommand) 
 			{
 				if (getSelectedIndex() == 0)
-					app.useCustomTimezone = 0;
+					app.useTimeZone = 0;
 				else
-					app.useCustomTimezone = 1;
+					app.useTimeZone = 1;
 				
 				showWaitScreen();
 			} 
 			else 
 			if (c == backCommand)
-				app.showMainScreen();
+				app.showCanvas();
 			else 
 				if (c == cancelCommand)
-					app.showMainScreen();
+					app.showCanvas();
 	}
 	
 	/**
-	 * saveAndRestart runs on the calling thread; the list is cleared and the main screen shown
+	 * refresh runs on the calling thread; the list is cleared and the main screen shown
 	 * only after it returns.
 	 */
 	private void showWaitScreen() 
@@ -215,10 +215,10 @@ final class CityResultList extends List implements CommandListener
 		setTicker(new Ticker("Расчет времен молитв"));
 		addCommand(cancelCommand);
 		setCommandListener(this);
-		app.saveAndRestart();
+		app.refresh();
 		deleteAll();
 		removeCommand(cancelCommand);
-		app.showMainScreen();
+		app.showCanvas();
 	}
 	
 }

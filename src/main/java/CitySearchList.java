@@ -320,9 +320,9 @@ public final class CitySearchList extends List implements CommandListener
 			else 
 				if (c == backCommand) 
 				{
-					// Back reloads the country list held in methodScreen.
-					app.display.setCurrent(app.methodScreen);
-					app.methodScreen.loadCountries();
+					// Back reloads the country list held in countryList.
+					app.display.setCurrent(app.countryList);
+					app.countryList.loadCountries();
 				}
 	}
 	

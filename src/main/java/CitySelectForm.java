@@ -101,8 +101,8 @@ public final class CitySelectForm extends Form implements CommandListener {
                 main.stateName = stateName;
                 main.latitude = latitude;
                 main.longitude = longitude;
-                main.timeZoneOffset[0] = timezone;
-                main.dstEnabled = dstEnabled;
+                main.timeZone[0] = timezone;
+                main.daylightSaving = dstEnabled;
 
                 // Matching uses the lowercased display name with spaces, not countryKey, so "saudi
                 // arabia" is compared, not "saudi_arabia".
@@ -134,7 +134,7 @@ public final class CitySelectForm extends Form implements CommandListener {
                 }
 
                 // Choosing a new city resets the per-prayer adjustments to zero.
-                main.useCustomTimezone = 1;
+                main.useTimeZone = 1;
                 main.fajrAdjust = 0;
                 main.dhuhrAdjust = 0;
                 main.asrAdjust = 0;
@@ -156,13 +156,13 @@ public final class CitySelectForm extends Form implements CommandListener {
             }
         } else if (command == null) {
             if (summerTimeGroup.getSelectedIndex() == 0) {
-                main.dstEnabled = "0";
+                main.daylightSaving = "0";
             } else {
-                main.dstEnabled = "1";
+                main.daylightSaving = "1";
             }
             showCalculating();
         } else if (command == backCommand) {
-            main.display.setCurrent(main.countryScreen);
+            main.display.setCurrent(main.locationMenu);
         }
     }
 
@@ -184,9 +184,9 @@ public final class CitySelectForm extends Form implements CommandListener {
         setCommandListener(this);
         // Runs while the wait screen is current; the cancel command is removed only after this
         // returns.
-        main.saveAndRestart();
+        main.refresh();
         removeCommand(cancelCommand);
-        main.showMainScreen();
+        main.showCanvas();
         cityKeys = null;
         summerTimeGroup = null;
     }

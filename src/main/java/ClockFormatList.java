@@ -44,12 +44,12 @@ public final class ClockFormatList extends List implements CommandListener {
          this.setTicker(new Ticker("Пожалуйста подождите"));
          this.addCommand(this.cancelCommand);
          this.setCommandListener(this);
-         this.midlet.saveAndRestart();
-         this.midlet.showMainScreen();
+         this.midlet.refresh();
+         this.midlet.showCanvas();
       } else if (c == this.cancelCommand) {
-         this.midlet.showMainScreen();
+         this.midlet.showCanvas();
       } else if (c == this.backCommand) {
-         this.midlet.display.setCurrent(this.midlet.settingsScreen);
+         this.midlet.display.setCurrent(this.midlet.settingsList);
       }
    }
 }

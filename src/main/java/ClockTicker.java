@@ -10,17 +10,17 @@ final class ClockTicker extends Thread {
     public final void run(){
         while(true){
             app.lastRemainingMillis = app.lastRemainingMillis - 1000;
-            app.totalMinutes = app.lastRemainingMillis / 60000;
-            app.hoursToNextPrayer = app.totalMinutes / 60;
-            app.totalHours = app.totalMinutes - (app.hoursToNextPrayer * 60);
+            app.countdownTotalMinutes = app.lastRemainingMillis / 60000;
+            app.countdownHours = app.countdownTotalMinutes / 60;
+            app.countdownTotalHours = app.countdownTotalMinutes - (app.countdownHours * 60);
 
             // Adds one so the partly elapsed minute counts as a full minute.
-            app.totalHours++;
+            app.countdownTotalHours++;
 
-            if(app.totalHours < 10){
-                app.minutesToNextPrayer = "0" + String.valueOf(app.totalHours);
+            if(app.countdownTotalHours < 10){
+                app.countdownMinutesText = "0" + String.valueOf(app.countdownTotalHours);
             } else {
-                app.minutesToNextPrayer = String.valueOf(app.totalHours);
+                app.countdownMinutesText = String.valueOf(app.countdownTotalHours);
             }
             app.repaint();
 

@@ -141,7 +141,7 @@ final class CountryList extends List implements CommandListener {
       } else if (c == this.nextCommand) {
          this.midlet.display.setCurrent(new CitySearchList(this.getString(this.getSelectedIndex()), this.midlet, this.midlet.labels[41]));
       } else if (c == this.backCommand) {
-         this.midlet.display.setCurrent(this.midlet.countryScreen);
+         this.midlet.display.setCurrent(this.midlet.locationMenu);
       }
 
    }

@@ -65,7 +65,7 @@ public final class CountrySearchForm extends Form implements CommandListener {
                 app.display.setCurrent(alert);
             }
         } else if (c == backCommand){
-            app.display.setCurrent(app.countryScreen);
+            app.display.setCurrent(app.locationMenu);
         }
     }
     

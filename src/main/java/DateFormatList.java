@@ -13,7 +13,7 @@ public final class DateFormatList extends List implements CommandListener {
 	
 	
 	/**
-	 * settings.labels must have at least 17 entries and dateOrder must be 0 or 1, or building the
+	 * settings.labels must have at least 17 entries and dateFormat must be 0 or 1, or building the
 	 * list throws.
 	 */
 	DateFormatList(PrayerTimesCanvas settingsRef) {
@@ -28,7 +28,7 @@ public final class DateFormatList extends List implements CommandListener {
 		// Append date choices (index 0: day first, index 1: month first):
 		this.append(("День/Месяц/Год"), null);
 		this.append(("Месяц/День/Год"), null);
-		this.setSelectedIndex(settings.dateOrder, true);
+		this.setSelectedIndex(settings.dateFormat, true);
 		// Append commands:
 		this.addCommand(saveCommand);
 		this.addCommand(backCommand);
@@ -44,7 +44,7 @@ public final class DateFormatList extends List implements CommandListener {
 		// If the command is the save command:
 		if (c == saveCommand) {
 			// Update user settings:
-			settings.dateOrder = this.getSelectedIndex();
+			settings.dateFormat = this.getSelectedIndex();
 			// Inform user that the data is being saved:
 			this.deleteAll();
 			// Save and Back are removed so the choice cannot be saved twice or left while saving.
@@ -56,15 +56,15 @@ public final class DateFormatList extends List implements CommandListener {
 			this.setCommandListener(this);
 			
 			// Save data and restart application:
-			settings.saveAndRestart();
+			settings.refresh();
 			// Display prayer time info screen:
-			settings.showMainScreen();
+			settings.showCanvas();
 		} else if (c == cancelCommand) {
 			// Show prayer time info screen:
-			settings.showMainScreen();
+			settings.showCanvas();
 		} else if (c == backCommand) {
 			// Return to main settings screen:
-			settings.display.setCurrent(settings.settingsScreen);
+			settings.display.setCurrent(settings.settingsList);
 		}
 	}
 }

@@ -63,7 +63,7 @@ public final class DistanceToKaabaForm extends Form implements CommandListener {
 
     public final void commandAction(Command c, Displayable d){
         if (c == backCommand){
-            app.display.setCurrent(app.qiblaScreen);
+            app.display.setCurrent(app.qiblaMenu);
         }
     }
 }

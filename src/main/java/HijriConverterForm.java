@@ -44,7 +44,7 @@ public final class HijriConverterForm
   private void buildForm() {
 
     // Check if this not a full version of the application
-    if(app.noneText.equals("Нет")){
+    if(app.noLabel.equals("Нет")){
      append("Григорианский конвертер даты по "
             +"Хиджре доступен только в  Plus версии."
             +"Платную версию можете скачать на сайте www.salah-times.example ");
@@ -79,12 +79,12 @@ public final class HijriConverterForm
   */
  public final void commandAction(Command c, Displayable d) {
    if(c == this.backCommand) {
-     this.app.display.setCurrent(this.app.hijriScreen );
+     this.app.display.setCurrent(this.app.calendarMenu );
 
    }
 
    if(c == mainCommand) {
-     app.showMainScreen();
+     app.showCanvas();
      return;
    }
 
@@ -101,7 +101,8 @@ public final class HijriConverterForm
      spaceIndex[5] = dateText.indexOf(" ", spaceIndex[4] + 1);  // after time zone
      spaceIndex[6] = dateText.indexOf(" ", spaceIndex[5] + 1);
      dayName =   dateText.substring(0, spaceIndex[1]).trim();
-     monthName = dateText.substring(spaceIndex[1]+1, spaceIndex[2]).trim();
+     calendar.setTime(date);
+     monthName = app.monthNames[calendar.get(Calendar.MONTH)];
      yearText = dateText.substring(spaceIndex[2]+1,spaceIndex[3]).trim();
      dateText.substring(spaceIndex[3]+1,spaceIndex[4]).trim();
      dateText.substring(spaceIndex[4]+1,spaceIndex[5]).trim();
@@ -140,11 +141,11 @@ public final class HijriConverterForm
    append("Пожалуйста подождите");
 
    // compute the prayer times and the Hijri date for the chosen day
-   MoonAge.calculate(8,
+   PrayerCalculator.compute(8,
              Float.parseFloat(this.app.longitude),
              Float.parseFloat(this.app.latitude),
-             Float.parseFloat(app.timeZoneOffset[0]),
-             this.app.hemisphereCode,
+             Float.parseFloat(app.timeZone[0]),
+             this.app.asrMethodCode,
              this.app.calcMethod,
              15F,
              15F,
@@ -156,7 +157,7 @@ public final class HijriConverterForm
              Integer.parseInt(timeText),
              monthNumber,
              Integer.parseInt(yearText),
-             Integer.parseInt(this.app.dstActive),
+             Integer.parseInt(this.app.daylightActive),
              0,
              0,
              0,
@@ -166,47 +167,47 @@ public final class HijriConverterForm
    deleteAll();
 
    // apply time correction
-   MoonAge.minutes[0] += app.fajrAdjust;
-   MoonAge.minutes[2] += app.dhuhrAdjust;
-   MoonAge.minutes[3] += app.asrAdjust;
-   MoonAge.minutes[4] += app.maghribAdjust;
-   MoonAge.minutes[5] += app.ishaAdjust;
+   PrayerCalculator.minutes[0] += app.fajrAdjust;
+   PrayerCalculator.minutes[2] += app.dhuhrAdjust;
+   PrayerCalculator.minutes[3] += app.asrAdjust;
+   PrayerCalculator.minutes[4] += app.maghribAdjust;
+   PrayerCalculator.minutes[5] += app.ishaAdjust;
 
 
    // Only one carry is applied, so adjusted minutes must stay within -60..119; for example, 55+10
    // = 65 becomes hour+1 and 5 minutes.
    for (int i = 0; i < 6; i++) {
      // adjust minutes
-     if( MoonAge.minutes[i] >= 60) {
-       MoonAge.hours[i]++;
-       MoonAge.minutes[i] -= 60;
+     if( PrayerCalculator.minutes[i] >= 60) {
+       PrayerCalculator.hours[i]++;
+       PrayerCalculator.minutes[i] -= 60;
      }
      // adjust minutes
-     if( MoonAge.minutes[i] < 0) {
-       MoonAge.hours[i]--;
-       MoonAge.minutes[i] += 60;
+     if( PrayerCalculator.minutes[i] < 0) {
+       PrayerCalculator.hours[i]--;
+       PrayerCalculator.minutes[i] += 60;
      }
      // adjust hours
-     if( MoonAge.hours[i] >= 24) {
-       MoonAge.hours[i] -= 24;
+     if( PrayerCalculator.hours[i] >= 24) {
+       PrayerCalculator.hours[i] -= 24;
      }
      // adjust hours
-     if( MoonAge.hours[i] < 0) {
-       MoonAge.hours[i] = 24 + MoonAge.hours[i];
+     if( PrayerCalculator.hours[i] < 0) {
+       PrayerCalculator.hours[i] = 24 + PrayerCalculator.hours[i];
      }
    }
 
      // This switches the app to 12-hour display from here on.
-     app.use12HourClock = true;
+     app.twelveHour = true;
 
    // Format the prayer times.
    String loop = "";
    String[] prayertime = new String[6];
    for (int i = 0; i < 6; i++) {
      StringBuffer buffer = new StringBuffer();
-     int hour = MoonAge.hours[i];
+     int hour = PrayerCalculator.hours[i];
      // Hour 0 shows as 12 AM, 12 as 12 PM, and 13..23 as 1..11 PM.
-     if (app.use12HourClock) {
+     if (app.twelveHour) {
        loop = " AM";
        if (hour == 0) {
          hour = 12;
@@ -219,11 +220,11 @@ public final class HijriConverterForm
      }
      buffer.append(hour);
      buffer.append(":");
-     if( MoonAge.minutes[i] < 0) { MoonAge.minutes[i] = -(MoonAge.minutes[i]); }
-     if ((MoonAge.minutes[i]) < 10) {
+     if( PrayerCalculator.minutes[i] < 0) { PrayerCalculator.minutes[i] = -(PrayerCalculator.minutes[i]); }
+     if ((PrayerCalculator.minutes[i]) < 10) {
        buffer.append("0");
      }
-     buffer.append(MoonAge.minutes[i]);
+     buffer.append(PrayerCalculator.minutes[i]);
      buffer.append(loop);
      prayertime[i] = buffer.toString();
    }
@@ -237,7 +238,7 @@ public final class HijriConverterForm
           );
    append("\n");
    // Hijri month names are stored in labels at index 67 plus the month.
-   append(" "+app.labels[67+MoonAge.hijriMonth]+" "+MoonAge.hijriDay+", "+MoonAge.hijriYear);
+   append(" "+app.labels[67+PrayerCalculator.hijriMonth]+" "+PrayerCalculator.hijriDay+", "+PrayerCalculator.hijriYear);
    append("\n");
    append("Примечание:"+"Может быть разницей в один день (+1,-1 день)"
           +"по дате Хиджры.");

@@ -29,8 +29,8 @@ public final class HijriDateForm2
     deleteAll();
     calendar = Calendar.getInstance();
 
-    // The phone's default zone is used unless useCustomTimezone is exactly 1.
-    if(pta.useCustomTimezone == 1) {
+    // The phone's default zone is used unless useTimeZone is exactly 1.
+    if(pta.useTimeZone == 1) {
       calendar.setTimeZone(TimeZone.getTimeZone(pta.timeZoneId));
     }
 
@@ -68,7 +68,7 @@ public final class HijriDateForm2
    */
   public final void commandAction(Command c, Displayable d) {
     if(c == this.backCommand) {
-      this.app.display.setCurrent(this.app.hijriScreen );
+      this.app.display.setCurrent(this.app.calendarMenu );
       return;
     }
   }

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.Ticker;
 
 /**
- * List of Hijri date offsets. The selected index itself is stored as dayShift.
+ * List of Hijri date offsets. The selected index itself is stored as hijriAdjust.
  */
 public final class HijriDateList extends List implements CommandListener {
     private PrayerTimesCanvas screen;
@@ -21,15 +21,15 @@ public final class HijriDateList extends List implements CommandListener {
         saveCommand = new Command("Сохранить", 4, 2);
         cancelCommand = new Command("Отмена", 2, 1);
         setTicker(new Ticker("Добавьте,одну вычитаемую дату, чтобы отрегулировать дату Хиджры. "));
-        // The append order defines dayShift: 0 default, 1 +1, 2 +2, 3 -1, 4 -2 days. Reordering
+        // The append order defines hijriAdjust: 0 default, 1 +1, 2 +2, 3 -1, 4 -2 days. Reordering
         // changes what saved values mean.
         append("По умолчанию", null);
         append("+ 1 день", null);
         append("+ 2 дня", null);
         append("-1 день", null);
         append("- 2 дня", null);
-        // dayShift must be 0..4, or setSelectedIndex throws IndexOutOfBoundsException.
-        setSelectedIndex(screen.dayShift, true);
+        // hijriAdjust must be 0..4, or setSelectedIndex throws IndexOutOfBoundsException.
+        setSelectedIndex(screen.hijriAdjust, true);
         addCommand(saveCommand);
         addCommand(backCommand);
         // With no select command, picking an entry only moves the selection. Save applies it.
@@ -40,7 +40,7 @@ public final class HijriDateList extends List implements CommandListener {
     public final void commandAction(Command command, Displayable displayable) {
         if (command == saveCommand) {
             // Read before deleteAll, which discards the selection.
-            screen.dayShift = getSelectedIndex();
+            screen.hijriAdjust = getSelectedIndex();
             deleteAll();
             removeCommand(saveCommand);
             removeCommand(backCommand);
@@ -48,12 +48,12 @@ public final class HijriDateList extends List implements CommandListener {
             setTicker(new Ticker("Пожалуйста подождите"));
             addCommand(cancelCommand);
             setCommandListener(this);
-            screen.saveAndRestart();
-            screen.showMainScreen();
+            screen.refresh();
+            screen.showCanvas();
         } else if (command == cancelCommand) {
-            screen.showMainScreen();
+            screen.showCanvas();
         } else if (command == backCommand) {
-            screen.display.setCurrent(screen.hijriScreen);
+            screen.display.setCurrent(screen.calendarMenu);
         }
     }
 }

@@ -12,13 +12,13 @@ import javax.microedition.lcdui.StringItem;
  */
 public final class HolyDatesForm extends Form implements CommandListener {
 
-    private PrayerTimesMidlet app;
+    private PrayerTimesCanvas app;
     private Command backCommand;
     private Command mainCommand;
     ChoiceGroup yearChoice;
     int selectedYear;
 
-    HolyDatesForm(PrayerTimesMidlet app) {
+    HolyDatesForm(PrayerTimesCanvas app) {
         super("Особые Исламские даты");
         this.app = app;
 
@@ -65,46 +65,46 @@ public final class HolyDatesForm extends Form implements CommandListener {
         append(yearChoice);
 
         int year =selectedYear2;
-        // computeDate leaves its result in shared static fields of PrayerTimeCalculator. Each text
+        // computeDate leaves its result in shared static fields of PrayerCalculator. Each text
         // must be built before the next call overwrites them.
         computeDate(10, 1, year);
         StringItem course1 = new StringItem("Ден","");
         // The month text is the label at 88 plus the calculator's month.
-        course1.setText(app.labels[68] + " 10, " + year + " = " + app.labels[88 + PrayerTimeCalculator.month] + " " + PrayerTimeCalculator.day + ", " + PrayerTimeCalculator.year);
+        course1.setText(app.labels[68] + " 10, " + year + " = " + app.labels[88 + PrayerCalculator.month] + " " + PrayerCalculator.day + ", " + PrayerCalculator.year);
 
         computeDate(1, 9, year);
         StringItem course2 = new StringItem("Первый день поста в месяц:","");
-        course2.setText(app.labels[76] + " 1, " + year + " = " + app.labels[88 + PrayerTimeCalculator.month] + " " + PrayerTimeCalculator.day + ", " + PrayerTimeCalculator.year);
+        course2.setText(app.labels[76] + " 1, " + year + " = " + app.labels[88 + PrayerCalculator.month] + " " + PrayerCalculator.day + ", " + PrayerCalculator.year);
 
         computeDate(20, 9, year);
         // A range needs two conversions. The start date is copied into locals because the second
         // call replaces the shared fields.
-        int day = PrayerTimeCalculator.day;
-        int month = PrayerTimeCalculator.month;
-        int ye = PrayerTimeCalculator.year;
+        int day = PrayerCalculator.day;
+        int month = PrayerCalculator.month;
+        int ye = PrayerCalculator.year;
         computeDate(29, 9, year);
         StringItem course3 = new StringItem("Лейлат уль-Кадр (Ночь могущества):","");
-        course3.setText(app.labels[76] + " 20-29, " + year + " = " + app.labels[month + 88] + " " + day + ", " + ye + "к" + app.labels[88 + PrayerTimeCalculator.month] + PrayerTimeCalculator.day + ", " + PrayerTimeCalculator.year);
+        course3.setText(app.labels[76] + " 20-29, " + year + " = " + app.labels[month + 88] + " " + day + ", " + ye + "к" + app.labels[88 + PrayerCalculator.month] + PrayerCalculator.day + ", " + PrayerCalculator.year);
 
         computeDate(1, 10, year);
         StringItem course4 = new StringItem("Ид аль-фитр:","");
-        course4.setText(app.labels[77] + " 1, " + year + " = " + app.labels[88 + PrayerTimeCalculator.month] + " " + PrayerTimeCalculator.day + ", " + PrayerTimeCalculator.year);
+        course4.setText(app.labels[77] + " 1, " + year + " = " + app.labels[88 + PrayerCalculator.month] + " " + PrayerCalculator.day + ", " + PrayerCalculator.year);
 
         computeDate(8, 12, year);
-        day = PrayerTimeCalculator.day;
-        month = PrayerTimeCalculator.month;
-        ye = PrayerTimeCalculator.year;
+        day = PrayerCalculator.day;
+        month = PrayerCalculator.month;
+        ye = PrayerCalculator.year;
         computeDate(13, 12, year);
         StringItem course5 = new StringItem("День по Хиджре","");
-        course5.setText(app.labels[79] + " 8-13, " + year + " = " + app.labels[month + 88] + " " + day + ", " + ye + "к" + app.labels[88 + PrayerTimeCalculator.month] + PrayerTimeCalculator.day + ", " + PrayerTimeCalculator.year);
+        course5.setText(app.labels[79] + " 8-13, " + year + " = " + app.labels[month + 88] + " " + day + ", " + ye + "к" + app.labels[88 + PrayerCalculator.month] + PrayerCalculator.day + ", " + PrayerCalculator.year);
         // The range text above is already built, so this call may overwrite the shared fields.
         computeDate(9, 12, year);
         StringItem course6 = new StringItem("день Арафат:","");
-        course6.setText(app.labels[79] + " 9, " + year + " = " + app.labels[88 + PrayerTimeCalculator.month] + " " + PrayerTimeCalculator.day + ", " + PrayerTimeCalculator.year);
+        course6.setText(app.labels[79] + " 9, " + year + " = " + app.labels[88 + PrayerCalculator.month] + " " + PrayerCalculator.day + ", " + PrayerCalculator.year);
 
         computeDate(10, 12, year);
         StringItem course7 = new StringItem("Ид аль-Адха:","");
-        course7.setText(app.labels[79] + " 10, " + year + " = " + app.labels[88 + PrayerTimeCalculator.month] + " " + PrayerTimeCalculator.day + ", " + PrayerTimeCalculator.year);
+        course7.setText(app.labels[79] + " 10, " + year + " = " + app.labels[88 + PrayerCalculator.month] + " " + PrayerCalculator.day + ", " + PrayerCalculator.year);
 
         // Items are appended only after all conversions are done, with a separator line between
         // each.
@@ -144,12 +144,12 @@ public final class HolyDatesForm extends Form implements CommandListener {
     private void computeDate(int day, int month, int greg_year)  {
 
         // get prayer times
-        PrayerTimeCalculator.computeTimes(
+        PrayerCalculator.compute(
                 8,
                 Float.parseFloat(app.longitude),
                 Float.parseFloat(app.latitude),
-                Float.parseFloat(app.timeZoneOffset[0]),
-                app.hemisphereCode,
+                Float.parseFloat(app.timeZone[0]),
+                app.asrMethodCode,
                 app.calcMethod,
                 (float) 15.0,
                 (float) 15.0,
@@ -161,7 +161,7 @@ public final class HolyDatesForm extends Form implements CommandListener {
                 greg_year,
                 month,
                 day,
-                Integer.parseInt(app.dstActive),
+                Integer.parseInt(app.daylightActive),
                 0,
                 0,
                 0,
@@ -169,50 +169,50 @@ public final class HolyDatesForm extends Form implements CommandListener {
                 );
 
         // adjust prayer times
-        PrayerTimeCalculator.minutes[0] = PrayerTimeCalculator.minutes[0] + app.fajrAdjust;
+        PrayerCalculator.minutes[0] = PrayerCalculator.minutes[0] + app.fajrAdjust;
         // The offsets are added to raw minutes and may push them outside 0 to 59; the loop below
         // brings them back. Index 1 receives no offset.
-        PrayerTimeCalculator.minutes[2] = PrayerTimeCalculator.minutes[2] + app.dhuhrAdjust;
-        PrayerTimeCalculator.minutes[3] = PrayerTimeCalculator.minutes[3] + app.asrAdjust;
-        PrayerTimeCalculator.minutes[4] = PrayerTimeCalculator.minutes[4] + app.maghribAdjust;
-        PrayerTimeCalculator.minutes[5] = PrayerTimeCalculator.minutes[5] + app.ishaAdjust;
+        PrayerCalculator.minutes[2] = PrayerCalculator.minutes[2] + app.dhuhrAdjust;
+        PrayerCalculator.minutes[3] = PrayerCalculator.minutes[3] + app.asrAdjust;
+        PrayerCalculator.minutes[4] = PrayerCalculator.minutes[4] + app.maghribAdjust;
+        PrayerCalculator.minutes[5] = PrayerCalculator.minutes[5] + app.ishaAdjust;
 
         // adjust out of range
         for (int i =0; i < 6; i++) {
             // There is one carry step in each direction, so a value from -60 to 119 ends up in 0
             // to 59. For example, 50 plus 15 gives 65, which becomes the next hour and 5.
-            if (PrayerTimeCalculator.minutes[i] >= 60) {
-                PrayerTimeCalculator.hours[i] = PrayerTimeCalculator.hours[i] + 1;
-                PrayerTimeCalculator.minutes[i] = PrayerTimeCalculator.minutes[i] - 60;
+            if (PrayerCalculator.minutes[i] >= 60) {
+                PrayerCalculator.hours[i] = PrayerCalculator.hours[i] + 1;
+                PrayerCalculator.minutes[i] = PrayerCalculator.minutes[i] - 60;
             }
 
-            if (PrayerTimeCalculator.minutes[i] < 0) {
-                PrayerTimeCalculator.hours[i] = PrayerTimeCalculator.hours[i] - 1;
-                PrayerTimeCalculator.minutes[i] = PrayerTimeCalculator.minutes[i] + 60;
+            if (PrayerCalculator.minutes[i] < 0) {
+                PrayerCalculator.hours[i] = PrayerCalculator.hours[i] - 1;
+                PrayerCalculator.minutes[i] = PrayerCalculator.minutes[i] + 60;
             }
 
             // Hours wrap around midnight: 23:65 becomes 24:05 and then 0:05, and 0:-5 becomes
             // -1:55 and then 23:55.
-            if (PrayerTimeCalculator.hours[i] >= 24) {
-                PrayerTimeCalculator.hours[i] = PrayerTimeCalculator.hours[i] - 24;
+            if (PrayerCalculator.hours[i] >= 24) {
+                PrayerCalculator.hours[i] = PrayerCalculator.hours[i] - 24;
             }
 
-            if (PrayerTimeCalculator.hours[i] < 0) {
-                PrayerTimeCalculator.hours[i] = 24 + PrayerTimeCalculator.hours[i];
+            if (PrayerCalculator.hours[i] < 0) {
+                PrayerCalculator.hours[i] = 24 + PrayerCalculator.hours[i];
             }
         }
         // format prayer times
-        app.use12HourClock = true;
+        app.twelveHour = true;
         String ampm = "";
         String[] prayerTimeStr = new String[6];
         for (int i = 0; i < 6; i++) {
 
 
             StringBuffer temp = new StringBuffer();
-            int temp_hour = PrayerTimeCalculator.hours[i];
+            int temp_hour = PrayerCalculator.hours[i];
             // The flag is set to true just above, so this branch always runs here. Hour 0 shows as
             // 12am, 12 as 12pm, and 13 to 23 as 1 to 11pm.
-            if (app.use12HourClock) {
+            if (app.twelveHour) {
                 ampm = "am";
                 if (temp_hour == 0) {
                     temp_hour = 12;
@@ -224,14 +224,14 @@ public final class HolyDatesForm extends Form implements CommandListener {
                 }
             }
             temp.append(temp_hour).append(":");
-            if (PrayerTimeCalculator.minutes[i] < 0) {
-                PrayerTimeCalculator.minutes[i] = -PrayerTimeCalculator.minutes[i];
+            if (PrayerCalculator.minutes[i] < 0) {
+                PrayerCalculator.minutes[i] = -PrayerCalculator.minutes[i];
             }
             // Pads single-digit minutes, so 7 prints as "07".
-            if (PrayerTimeCalculator.minutes[i]  < 10) {
+            if (PrayerCalculator.minutes[i]  < 10) {
                 temp.append("0");
             }
-            temp.append(PrayerTimeCalculator.minutes[i]);
+            temp.append(PrayerCalculator.minutes[i]);
             temp.append(ampm);
 
             prayerTimeStr[i] = temp.toString();
@@ -243,9 +243,9 @@ public final class HolyDatesForm extends Form implements CommandListener {
      */
     public void commandAction(Command c, Displayable s) {
         if (c == backCommand) {
-            app.display.setCurrent(app.hijriScreen);
+            app.display.setCurrent(app.calendarMenu);
         } else if (c == mainCommand) {
-           app.showMainScreen();
+           app.showCanvas();
         }
     }
 

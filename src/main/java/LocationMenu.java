@@ -6,7 +6,7 @@ import javax.microedition.lcdui.List;
 
 /**
  * Menu for changing location. Item 0 opens CountrySearchForm. Item 1 builds a new CountryList and
- * stores it in app.methodScreen, where CitySearchList's back command returns.
+ * stores it in app.countryList, where CitySearchList's back command returns.
  */
 final class LocationMenu extends List implements CommandListener 
 {
@@ -41,13 +41,13 @@ final class LocationMenu extends List implements CommandListener
 			else 
 			if (getSelectedIndex() == 1) 
 			{
-				app.methodScreen = new CountryList(app);				
-				app.display.setCurrent(app.methodScreen);
+				app.countryList = new CountryList(app);				
+				app.display.setCurrent(app.countryList);
 			}
 		} 
 		else
 			if (c == backCommand) 
-				app.showMainScreen();
+				app.showCanvas();
 	}
 	
 }

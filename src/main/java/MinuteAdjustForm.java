@@ -83,7 +83,7 @@ public final class MinuteAdjustForm extends Form implements CommandListener {
                         this.midlet.maghribAdjust = Integer.parseInt(this.maghribField.getString());
                         this.midlet.ishaAdjust = Integer.parseInt(this.ishaField.getString());
                         // The form is turned into a wait screen with only Cancel while
-                        // saveAndRestart runs.
+                        // refresh runs.
                         this.deleteAll();
                         this.removeCommand(this.saveCommand);
                         this.removeCommand(this.backCommand);
@@ -91,8 +91,8 @@ public final class MinuteAdjustForm extends Form implements CommandListener {
                         this.cancelCommand = new Command("Отмена", 2, 1);
                         this.addCommand(this.cancelCommand);
                         this.setCommandListener(this);
-                        this.midlet.saveAndRestart();
-                        this.midlet.showMainScreen();
+                        this.midlet.refresh();
+                        this.midlet.showCanvas();
                      } else {
                         (this.errorAlert = new Alert(this.ishaField.getString() + "является недопустимым значением", "Иша должен быть между -50 и 50.", (Image)null, AlertType.ERROR)).setTimeout(3000);
                         this.midlet.display.setCurrent(this.errorAlert);
@@ -116,9 +116,9 @@ public final class MinuteAdjustForm extends Form implements CommandListener {
             this.midlet.display.setCurrent(this.errorAlert);
          }
       } else if (c == this.backCommand) {
-         this.midlet.display.setCurrent(this.midlet.settingsScreen);
+         this.midlet.display.setCurrent(this.midlet.settingsList);
       } else if (c == this.cancelCommand) {
-         this.midlet.showMainScreen();
+         this.midlet.showCanvas();
       }
 
    }

@@ -19,7 +19,7 @@ public final class MoonHelpForm
     extends Form
     implements CommandListener {
 
-    private PrayerTimesMidlet app;
+    private PrayerTimesCanvas app;
     private Command backCommand;
     private StringItem hijriDateItem;
     private StringItem gregorianDateItem;
@@ -37,7 +37,7 @@ public final class MoonHelpForm
     private Calendar calendar;
     private String dateText;
 
-    MoonHelpForm(PrayerTimesMidlet app) {
+    MoonHelpForm(PrayerTimesCanvas app) {
         super("Moon Help");
         this.app = app;
 
@@ -53,7 +53,7 @@ public final class MoonHelpForm
 
         // Only a value of 1 applies the chosen time zone; otherwise the calendar keeps the device
         // default.
-        if (app.useCustomTimezone == 1) {
+        if (app.useTimeZone == 1) {
             calendar.setTimeZone(TimeZone.getTimeZone(app.timeZoneId));
         }
 

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Shows the picture and name of the moon phase for MoonAge.age, with the Hijri and Gregorian dates
+ * Shows the picture and name of the moon phase for PrayerCalculator.age, with the Hijri and Gregorian dates
  * below it.
  */
 public final class MoonPhaseCanvas extends Canvas implements CommandListener {
@@ -60,31 +60,31 @@ public final class MoonPhaseCanvas extends Canvas implements CommandListener {
         try{
             // The image is reloaded on every paint. Age 14, for example, loads "/moon/moon14.gif".
             // If loading fails, moonImage keeps whatever it held before.
-            moonImage = Image.createImage("/moon/moon"+ MoonAge.age +".gif");
+            moonImage = Image.createImage("/moon/moon"+ PrayerCalculator.age +".gif");
         } catch (IOException e){
 
         }
 
         // Ages 1 to 30 map to the phase names below. Any other age gets the plain "Moon" caption.
-        if(MoonAge.age == 1){
+        if(PrayerCalculator.age == 1){
             g.drawString("New Moon", (displayWidth/2), displayHeight - 39, (Graphics.HCENTER|Graphics.BOTTOM));
 
-        } else if(MoonAge.age >= 2 && MoonAge.age <= 6){
+        } else if(PrayerCalculator.age >= 2 && PrayerCalculator.age <= 6){
             g.drawString("Waxing Crescent Moon", (displayWidth/2), displayHeight - 39, (Graphics.HCENTER|Graphics.BOTTOM));
 
-        } else if(MoonAge.age == 7){
+        } else if(PrayerCalculator.age == 7){
             g.drawString("First Quarter Moon", (displayWidth/2), displayHeight - 39, (Graphics.HCENTER|Graphics.BOTTOM));
-        } else if(MoonAge.age >= 8 && MoonAge.age <= 13){
+        } else if(PrayerCalculator.age >= 8 && PrayerCalculator.age <= 13){
             g.drawString("Waxing Gibbous Moon", (displayWidth/2), displayHeight - 39, (Graphics.HCENTER|Graphics.BOTTOM));
-        } else if(MoonAge.age == 14){
+        } else if(PrayerCalculator.age == 14){
             g.drawString("Full Moon", (displayWidth/2), displayHeight - 39, (Graphics.HCENTER|Graphics.BOTTOM));
-        } else if(MoonAge.age >= 15 && MoonAge.age <= 20){
+        } else if(PrayerCalculator.age >= 15 && PrayerCalculator.age <= 20){
             g.drawString("Waning Gibbous Moon", (displayWidth/2), displayHeight - 39, (Graphics.HCENTER|Graphics.BOTTOM));
-        } else if(MoonAge.age == 21){
+        } else if(PrayerCalculator.age == 21){
             g.drawString("Last Quarter Moon", (displayWidth/2), displayHeight - 39, (Graphics.HCENTER|Graphics.BOTTOM));
-        } else if(MoonAge.age >= 22 && MoonAge.age <= 27){
+        } else if(PrayerCalculator.age >= 22 && PrayerCalculator.age <= 27){
             g.drawString("Waning Crescent Moon ", (displayWidth/2), displayHeight - 39, (Graphics.HCENTER|Graphics.BOTTOM));
-        } else if(MoonAge.age >= 28 && MoonAge.age <= 30){
+        } else if(PrayerCalculator.age >= 28 && PrayerCalculator.age <= 30){
             g.drawString("Moon is not Visible", (displayWidth/2), displayHeight - 39, (Graphics.HCENTER|Graphics.BOTTOM));
         } else {
             g.drawString("Moon", (displayWidth/2), displayHeight - 39, (Graphics.HCENTER|Graphics.BOTTOM));
@@ -100,11 +100,11 @@ public final class MoonPhaseCanvas extends Canvas implements CommandListener {
     }
 
     /**
-     * Help builds a new MoonHelpForm each time. Back returns to app.hijriScreen.
+     * Help builds a new MoonHelpForm each time. Back returns to app.calendarMenu.
      */
     public final void commandAction(Command c, Displayable s){
         if (c == backCommand) {
-            app.display.setCurrent(app.hijriScreen);
+            app.display.setCurrent(app.calendarMenu);
         } else if (c == helpCommand){
             app.display.setCurrent(new MoonHelpForm(app));
         }
@@ -114,7 +114,7 @@ public final class MoonPhaseCanvas extends Canvas implements CommandListener {
         calendar = Calendar.getInstance();
         // The custom zone is applied only when the flag is exactly 1. Otherwise the device default
         // zone is used.
-        if (app.useCustomTimezone == 1){
+        if (app.useTimeZone == 1){
             TimeZone timezone = TimeZone.getTimeZone(app.timeZoneId);
             calendar.setTimeZone(timezone);
         }

@@ -14,12 +14,12 @@ public final class PopupSettingsList
     private Command backCommand;
     private Command saveCommand;
     private Command cancelCommand;
-    private PrayerTimesMidlet app;
+    private PrayerTimesCanvas app;
 
     /**
      * Builds the list for choosing whether a popup is shown during Azan.
      */
-    PopupSettingsList(PrayerTimesMidlet app) {
+    PopupSettingsList(PrayerTimesCanvas app) {
         super("Всплывающее окно", IMPLICIT);
         this.app = app;
 
@@ -52,21 +52,21 @@ public final class PopupSettingsList
             deleteAll();
 
             // Same waiting-screen swap as in the prayer settings: cancel replaces the old commands
-            // before saveAndRestart is called.
+            // before refresh is called.
             removeCommand(saveCommand);
             removeCommand(backCommand);
             setTitle("Пожалуйста,подождите");
             setTicker(new Ticker("Пожалуйста,подождите"));
             addCommand(cancelCommand);
             setCommandListener(this);
-            app.saveAndRestart();
-            app.showMainScreen();
+            app.refresh();
+            app.showCanvas();
 
         } else if (c==cancelCommand) {
-            app.showMainScreen();
+            app.showCanvas();
         } else if (c==backCommand) {
             // Back returns to the Azan screen without storing the selection.
-            app.display.setCurrent(app.azanScreen);
+            app.display.setCurrent(app.alertSettingsMenu);
         }
         }
 

@@ -70,12 +70,12 @@ public final class PrayerDateForm extends Form implements CommandListener {
 
     public final void commandAction(Command c, Displayable d) {
         if (c == backCommand) {
-            app.display.setCurrent(app.settingsScreen);
+            app.display.setCurrent(app.settingsList);
 
         } else if (c == retryCommand) {
             buildForm();
         } else if (c == homeCommand) {
-            app.showMainScreen();
+            app.showCanvas();
         } else if (c == showCommand) {
 
             Date dateUser = dateField.getDate();
@@ -97,7 +97,8 @@ public final class PrayerDateForm extends Form implements CommandListener {
 
             //extract pieces of date out of initial date string
             weekday = selectedDate.substring(0, div[1]).trim();
-            month = selectedDate.substring(div[1] + 1, div[2]).trim();
+            curTime.setTime(dateUser);
+            month = app.monthNames[curTime.get(Calendar.MONTH)];
             day = selectedDate.substring(div[2] + 1, div[3]).trim();
             selectedDate.substring(div[3] + 1, div[4]).trim();
             selectedDate.substring(div[4] + 1, div[5]).trim();
@@ -148,11 +149,11 @@ public final class PrayerDateForm extends Form implements CommandListener {
             curTime.set(Calendar.DATE, Integer.parseInt(day));
             curTime.set(Calendar.YEAR, Integer.parseInt(year));
 
-            if (app.useCustomTimezone == 1) {
+            if (app.useTimeZone == 1) {
                 curTime.setTimeZone(TimeZone.getTimeZone(app.timeZoneId));
             }
 
-            if (app.useCustomTimezone == 1) {
+            if (app.useTimeZone == 1) {
                 dst_start.setTimeZone(TimeZone.getTimeZone(app.timeZoneId));
             }
 
@@ -185,7 +186,7 @@ public final class PrayerDateForm extends Form implements CommandListener {
             // DST is applied, with prayersDST set to "1", only when the setting is "1" and the
             // date lies after the range start and before the range end. Every other case gives
             // "0".
-            if (app.dstEnabled.equalsIgnoreCase("1")) {
+            if (app.daylightSaving.equalsIgnoreCase("1")) {
                 if ((isBetweenA == true && isBetweenC == true)) {
                     prayersDST = "1";
                 } else if (isBetweenA == true && isBetweenC == true) {
@@ -216,19 +217,19 @@ public final class PrayerDateForm extends Form implements CommandListener {
             append("Пожалуйста подождите...");
 
             //Calculations
-            Adhan.compute(8, Float.parseFloat(app.longitude), Float.parseFloat(app.latitude), Float.parseFloat(app.timeZoneOffset[0]), app.hemisphereCode, app.calcMethod, 15.0F, 15.0F, 90, 1, 1, 1, 0, Integer.parseInt(year), monthNum, Integer.parseInt(day), Integer.parseInt(prayersDST), 0, 0, 0, 0);
+            PrayerCalculator.compute(8, Float.parseFloat(app.longitude), Float.parseFloat(app.latitude), Float.parseFloat(app.timeZone[0]), app.asrMethodCode, app.calcMethod, 15.0F, 15.0F, 90, 1, 1, 1, 0, Integer.parseInt(year), monthNum, Integer.parseInt(day), Integer.parseInt(prayersDST), 0, 0, 0, 0);
 
             //remove Loading screen
             deleteAll();
 
             //display Time Adjustments
-            Adhan.minutes[0] += app.fajrAdjust;    // Fajr
+            PrayerCalculator.minutes[0] += app.fajrAdjust;    // Fajr
             // Index 1 gets no adjustment. The other five times get their per-prayer minute
             // offsets.
-            Adhan.minutes[2] += app.dhuhrAdjust;   //dhuhr
-            Adhan.minutes[3] += app.asrAdjust;    //asr
-            Adhan.minutes[4] += app.maghribAdjust; //Maghrib
-            Adhan.minutes[5] += app.ishaAdjust;   //isha
+            PrayerCalculator.minutes[2] += app.dhuhrAdjust;   //dhuhr
+            PrayerCalculator.minutes[3] += app.asrAdjust;    //asr
+            PrayerCalculator.minutes[4] += app.maghribAdjust; //Maghrib
+            PrayerCalculator.minutes[5] += app.ishaAdjust;   //isha
 
 
             // Each value is carried at most once, so this only normalises minutes between -60 and
@@ -236,31 +237,31 @@ public final class PrayerDateForm extends Form implements CommandListener {
             for (int g = 0; g < 6; g++) {
 
                 //maximum value of minute is 59
-                if (Adhan.minutes[g] >= 60) {
-                    Adhan.hours[g] += 1;
-                    Adhan.minutes[g] -= 60;
+                if (PrayerCalculator.minutes[g] >= 60) {
+                    PrayerCalculator.hours[g] += 1;
+                    PrayerCalculator.minutes[g] -= 60;
                 }
 
                 //minimum value of minute is 0, in negative numbers
-                if (Adhan.minutes[g] < 0) {
-                    Adhan.hours[g] -= 1;
-                    Adhan.minutes[g] += 60;
+                if (PrayerCalculator.minutes[g] < 0) {
+                    PrayerCalculator.hours[g] -= 1;
+                    PrayerCalculator.minutes[g] += 60;
                 }
 
-                if (Adhan.hours[g] >= 24) {
-                    Adhan.hours[g] -= 24;
+                if (PrayerCalculator.hours[g] >= 24) {
+                    PrayerCalculator.hours[g] -= 24;
                 }
 
                 //Minimum value of Hour is 0
-                if (Adhan.hours[g] < 0) {
-                    Adhan.hours[g] = 24 + Adhan.hours[g];
+                if (PrayerCalculator.hours[g] < 0) {
+                    PrayerCalculator.hours[g] = 24 + PrayerCalculator.hours[g];
                 }
 
             }
 
 
             // This sets the app-wide flag, so 12-hour display stays on after this screen as well.
-            app.use12HourClock = true;
+            app.twelveHour = true;
             int houri = 0;
             String p = "";
             String[] tmpTime = new String[6];
@@ -269,9 +270,9 @@ public final class PrayerDateForm extends Form implements CommandListener {
             for (int i = 0; i < 6; i++) {
                 StringBuffer tTime = new StringBuffer();
 
-                houri = Adhan.hours[i];
+                houri = PrayerCalculator.hours[i];
 
-                if (app.use12HourClock == true) {
+                if (app.twelveHour == true) {
                     p = "Am";
 
                     // 0 becomes 12Am, 12 stays 12Pm, and 13 to 23 become 1 to 11Pm. For example,
@@ -293,15 +294,15 @@ public final class PrayerDateForm extends Form implements CommandListener {
                 tTime.append(":");
 
                 //if minutes are less than 10, then add 0 first. Ex: 9 -->09.
-                if (Adhan.minutes[i] < 0) {
-                    Adhan.minutes[i] = -(Adhan.minutes[i]);
+                if (PrayerCalculator.minutes[i] < 0) {
+                    PrayerCalculator.minutes[i] = -(PrayerCalculator.minutes[i]);
                 }
-                if (Adhan.minutes[i] < 10) {
+                if (PrayerCalculator.minutes[i] < 10) {
                     tTime.append("0");
                 }
 
                 //Add minute
-                tTime.append(Adhan.minutes[i]);
+                tTime.append(PrayerCalculator.minutes[i]);
                 // add Am or Pm
                 tTime.append(p);
 
@@ -316,7 +317,7 @@ public final class PrayerDateForm extends Form implements CommandListener {
             append("\n");
 
             //hijri date
-            append(" " + app.labels[67 + Adhan.hijriMonth] + " " + Adhan.hijriDay + ", " + Adhan.hijriYear);
+            append(" " + app.labels[67 + PrayerCalculator.hijriMonth] + " " + PrayerCalculator.hijriDay + ", " + PrayerCalculator.hijriYear);
 
             // Labels 0 to 5 supply the names for the six times, in the same order as tmpTime.
             append("\n");

@@ -7,13 +7,13 @@ import javax.microedition.lcdui.Form;
 
 /**
  * Lets the user pick the calculation method and the Asr school, stores both in app, then calls
- * saveAndRestart.
+ * refresh.
  */
 public final class PrayerSettingsForm extends Form implements
         CommandListener {
 
 
-    private PrayerTimesMidlet app;
+    private PrayerTimesCanvas app;
     private ChoiceGroup methodChoice;
     private ChoiceGroup madhhabChoice;
     private Command saveCommand;
@@ -26,7 +26,7 @@ public final class PrayerSettingsForm extends Form implements
     /*
         Constructor for this class.
     */
-    PrayerSettingsForm(PrayerTimesMidlet app, String title) {
+    PrayerSettingsForm(PrayerTimesCanvas app, String title) {
 
         super(title);
 
@@ -55,9 +55,9 @@ public final class PrayerSettingsForm extends Form implements
                                        madhhabNames,
                                        null
         );
-        // The school is kept in app.hemisphere. Only the exact string "С" selects the first
+        // The school is kept in app.asrMethod. Only the exact string "s" selects the first
         // option; any other value selects the second.
-        if (app.hemisphere.equals("С")) {
+        if (app.asrMethod.equals("s")) {
             madhhabChoice.setSelectedIndex(0, true);
         } else {
             madhhabChoice.setSelectedIndex(1, true);
@@ -84,12 +84,12 @@ public final class PrayerSettingsForm extends Form implements
             // Stored back 1-based, matching the selection made in the constructor.
             app.calcMethod = methodChoice.getSelectedIndex() + 1;
             if (madhhabChoice.getSelectedIndex() == 0) {
-                app.hemisphere = "С";
+                app.asrMethod = "s";
             } else {
-                app.hemisphere = "Х";
+                app.asrMethod = "h";
             }
             // The form becomes a waiting screen whose only command is cancel, before
-            // saveAndRestart is called.
+            // refresh is called.
             deleteAll();
             removeCommand(saveCommand);
             removeCommand(backCommand);
@@ -97,15 +97,15 @@ public final class PrayerSettingsForm extends Form implements
             cancelCommand = new Command("Отмена", Command.BACK, 1);
             addCommand(cancelCommand);
             setCommandListener(this);
-            app.saveAndRestart();
-            app.showMainScreen();
+            app.refresh();
+            app.showCanvas();
         } else if (c == backCommand) {
-            app.display.setCurrent(app.settingsScreen);
+            app.display.setCurrent(app.settingsList);
         }
         // This is a separate check because cancelCommand is null until save has been pressed, so
         // it cannot match before then.
         if (c == cancelCommand) {
-            app.showMainScreen();
+            app.showCanvas();
         }
     }
 

@@ -20,6 +20,13 @@ public final class PrayerTimes {
 	}
 	private int firstYear;
 	private int lastYear;
+	// Left by the constructor for PrayerCalculator: the Hijri date of the day and the six times
+	// rounded to 24-hour hours and minutes, index 0 Fajr to 5 Isha.
+	int hijriYear;
+	int hijriMonth;
+	int hijriDay;
+	int[] hours = new int[6];
+	int[] minutes = new int[6];
 
 	private double radToHours;
 	private double earthRadius;
@@ -111,9 +118,9 @@ public final class PrayerTimes {
 		for (int i = 1; i <= 1; i++) {
 			day2++;
 			CalendarDate ainfo = toHijriDate(year2, month2, day2);
-			int hijriYear = ainfo.year;
-			int hijriMonth = ainfo.month;
-			int hijriDay = ainfo.day;
+			hijriYear = ainfo.year;
+			hijriMonth = ainfo.month;
+			hijriDay = ainfo.day;
 			int dayOfWeek = ainfo.dayOfWeek;
 			int flag = ainfo.flag;
 		}
@@ -322,6 +329,8 @@ public final class PrayerTimes {
 					dblHour++;
 					dblMinutes -= 60;
 				}
+				hours[j - 1] = dblHour;
+				minutes[j - 1] = dblMinutes;
 				String timeStamp;
 				if (dblHour == 0) {
 					dblHour += 12;
@@ -485,7 +494,7 @@ public final class PrayerTimes {
 				int firstMonthOfMonth = gregorian.month;
 				int firstDayOfMonth = (int) gregorian.day;
 				int dayNumber = (int) (((long) dblClosestMonthJulian + 1L) % 7L);
-				WeekdayDate firstDay = new WeekdayDate(this, firstYearOfMonth, firstMonthOfMonth, firstDayOfMonth,
+				CalendarDate firstDay = new CalendarDate(this, firstYearOfMonth, firstMonthOfMonth, firstDayOfMonth,
 						dayNumber, 1);
 				// Only the day of month is compared with day. The year and month of firstDay are
 				// not checked.
@@ -669,7 +678,7 @@ public final class PrayerTimes {
 	/**
 	 * Returns an angle in -π..π from y = d and x = d1. Both zero give 0.
 	 */
-	private static double atan2(double d, double d1) {
+	static double atan2(double d, double d1) {
 		if (d == 0.0D && d1 == 0.0D) {
 			return 0.0D;
 		}

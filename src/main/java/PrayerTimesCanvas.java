@@ -67,8 +67,7 @@ public final class PrayerTimesCanvas extends Canvas implements CommandListener
     int currentYear;
     int currentMonth;
     int currentDay;
-    private ClockUpdater clockUpdater;
-    private AlarmThread alarmThread;
+    private AlarmThread clockUpdater;
     private long millisToNextPrayer;
     private long minutesToNextPrayer;
     private long hoursToNextPrayer;
@@ -85,9 +84,9 @@ public final class PrayerTimesCanvas extends Canvas implements CommandListener
      * month names indexed by month + 67.
      */
     public String[] labels;
-    AzanSoundMenu azanSound;
+    AzanSoundMenu soundPlayer;
     private RecordStore recordStore;
-    private int storedOption;
+    int azanSound;
     public String latitude;
     public String longitude;
     public String countryName;
@@ -163,7 +162,7 @@ public final class PrayerTimesCanvas extends Canvas implements CommandListener
     public int asrAdjust;
     public int maghribAdjust;
     public int ishaAdjust;
-    private AlarmScheduler alarmScheduler;
+    private AlarmThread2 alarmScheduler;
     private String offsetHours;
     private String offsetFraction;
     private int dotIndex;
@@ -200,7 +199,7 @@ public final class PrayerTimesCanvas extends Canvas implements CommandListener
         this.timeZoneId = "";
         this.prayerIndex = 0;
         this.labels = new String[109];
-        this.azanSound = null;
+        this.soundPlayer = null;
         this.recordStore = null;
         this.latitude = "";
         this.longitude = "";
@@ -238,7 +237,7 @@ public final class PrayerTimesCanvas extends Canvas implements CommandListener
         this.exitCommand = new Command("\u0412\u044b\u0445\u043e\u0434", 8, 9);
         this.autoStartCommand = new Command("\u0410\u0432\u0442\u043e\u043c\u0430\u0442\u0438\u0447\u0435\u0441\u043a\u043e\u0435 \u0432\u043a\u043b\u044e\u0447\u0435\u043d\u0438\u0435", 8, 10);
         // Depends on initLabels having run on the line above.
-        this.azanSound = new AzanSoundMenu(this, this.labels[6]);
+        this.soundPlayer = new AzanSoundMenu(this, this.labels[6]);
         // timeZoneId was built by recalculatePrayerTimes during loadSettings. It is applied only
         // when useTimeZone is 1.
         if (this.timeZoneId.trim().compareTo("") != 0 && this.useTimeZone == 1) {
@@ -246,11 +245,9 @@ public final class PrayerTimesCanvas extends Canvas implements CommandListener
         }
         // Seeded here so the first paint does not trigger a refresh unless the day has changed.
         this.lastDay = this.calendar.get(5);
-        this.clockUpdater = new ClockUpdater(this, display);
-        this.clockUpdater.startUpdates();
-        this.alarmThread = new AlarmThread(this, display);
-        this.alarmThread.startThread();
-        new CountdownThread(this).start();
+        this.clockUpdater = new AlarmThread(this, display);
+        this.clockUpdater.start();
+        new ClockTicker(this).start();
         super.addCommand(this.settingsCommand);
         super.addCommand(this.countryCommand);
         super.addCommand(this.azanCommand);
@@ -261,6 +258,7 @@ public final class PrayerTimesCanvas extends Canvas implements CommandListener
         super.addCommand(this.helpCommand);
         super.addCommand(this.hideCommand);
         super.addCommand(this.exitCommand);
+        super.addCommand(this.autoStartCommand);
         super.setCommandListener(this);
     }
     
@@ -283,7 +281,7 @@ public final class PrayerTimesCanvas extends Canvas implements CommandListener
             this.daylightSaving = dataInputStream.readUTF();
             this.asrMethod = dataInputStream.readUTF();
             this.calcMethod = dataInputStream.readInt();
-            this.storedOption = dataInputStream.readInt();
+            this.azanSound = dataInputStream.readInt();
             this.alertFajr = dataInputStream.readBoolean();
             this.alertDhuhr = dataInputStream.readBoolean();
             this.alertAsr = dataInputStream.readBoolean();
@@ -326,7 +324,7 @@ public final class PrayerTimesCanvas extends Canvas implements CommandListener
             this.daylightSaving = "0";
             this.asrMethod = "s";
             this.calcMethod = 4;
-            this.storedOption = 0;
+            this.azanSound = 0;
             this.alertFajr = true;
             this.alertDhuhr = true;
             this.alertAsr = true;
@@ -368,7 +366,7 @@ public final class PrayerTimesCanvas extends Canvas implements CommandListener
                 dataOutputStream.writeUTF(this.daylightSaving);
                 dataOutputStream.writeUTF(this.asrMethod);
                 dataOutputStream.writeInt(this.calcMethod);
-                dataOutputStream.writeInt(this.storedOption);
+                dataOutputStream.writeInt(this.azanSound);
                 dataOutputStream.writeBoolean(this.alertFajr);
                 dataOutputStream.writeBoolean(this.alertDhuhr);
                 dataOutputStream.writeBoolean(this.alertAsr);
@@ -500,7 +498,7 @@ public final class PrayerTimesCanvas extends Canvas implements CommandListener
         }
         // Builds timeZoneId from the effective offset. A fraction of "5" gives ":30", "75" gives
         // ":45" and anything else gives ":00". For example, "5.5" gives "GMT+5:30". Offsets
-        // containing a minus use the other prefix, followed by the hours with their sign.
+        // containing a minus take "GMT" and the hours with their sign, so "-5.0" gives "GMT-5:00".
         this.dotIndex = this.offsetText.indexOf(".");
         this.minusIndex = this.offsetText.indexOf("-");
         if (this.dotIndex >= 0) {
@@ -508,7 +506,7 @@ public final class PrayerTimesCanvas extends Canvas implements CommandListener
             this.offsetFraction = this.offsetText.substring(this.dotIndex + 1);
             if (this.offsetFraction.equals("5")) {
                 if (this.minusIndex >= 0) {
-                    this.timeZoneId = new StringBuffer().append("GMT(\u043f\u043e \u0413\u0440\u0438\u043d\u0432\u0438\u0447\u0443)").append(this.offsetHours).append(":30").toString();
+                    this.timeZoneId = new StringBuffer().append("GMT").append(this.offsetHours).append(":30").toString();
                 }
                 else {
                     this.timeZoneId = new StringBuffer().append("GMT+").append(this.offsetHours).append(":30").toString();
@@ -516,21 +514,21 @@ public final class PrayerTimesCanvas extends Canvas implements CommandListener
             }
             else if (this.offsetFraction.equals("75")) {
                 if (this.minusIndex >= 0) {
-                    this.timeZoneId = new StringBuffer().append("GMT(\u043f\u043e \u0413\u0440\u0438\u043d\u0432\u0438\u0447\u0443)").append(this.offsetHours).append(":45").toString();
+                    this.timeZoneId = new StringBuffer().append("GMT").append(this.offsetHours).append(":45").toString();
                 }
                 else {
                     this.timeZoneId = new StringBuffer().append("GMT+").append(this.offsetHours).append(":45").toString();
                 }
             }
             else if (this.minusIndex >= 0) {
-                this.timeZoneId = new StringBuffer().append("GMT(\u043f\u043e \u0413\u0440\u0438\u043d\u0432\u0438\u0447\u0443)").append(this.offsetHours).append(":00").toString();
+                this.timeZoneId = new StringBuffer().append("GMT").append(this.offsetHours).append(":00").toString();
             }
             else {
                 this.timeZoneId = new StringBuffer().append("GMT+").append(this.offsetHours).append(":00").toString();
             }
         }
         else if (this.minusIndex >= 0) {
-            this.timeZoneId = new StringBuffer().append("GMT(\u043f\u043e \u0413\u0440\u0438\u043d\u0432\u0438\u0447\u0443)").append(this.offsetText).append(":00").toString();
+            this.timeZoneId = new StringBuffer().append("GMT").append(this.offsetText).append(":00").toString();
         }
         else {
             this.timeZoneId = new StringBuffer().append("GMT+").append(this.offsetText).append(":00").toString();
@@ -657,9 +655,11 @@ public final class PrayerTimesCanvas extends Canvas implements CommandListener
         spaceIndices[5] = date.toString().indexOf(" ", spaceIndices[4] + 1);
         spaceIndices[6] = date.toString().indexOf(" ", spaceIndices[5] + 1);
         date.toString().substring(0, spaceIndices[1]).trim();
-        // Assumes the month is the second space-separated field, the day the third and the year
-        // the text after the sixth space.
-        final String monthText = date.toString().substring(spaceIndices[1] + 1, spaceIndices[2]).trim();
+        // The month name comes from a Calendar, since Date.toString() gives English abbreviations.
+        // The day is the third space-separated field and the year the text after the sixth space.
+        final Calendar shifted = Calendar.getInstance();
+        shifted.setTime(date);
+        final String monthText = this.monthNames[shifted.get(2)];
         final String dayText = date.toString().substring(spaceIndices[2] + 1, spaceIndices[3]).trim();
         date.toString().substring(spaceIndices[3] + 1, spaceIndices[4]).trim();
         date.toString().substring(spaceIndices[4] + 1, spaceIndices[5]).trim();
@@ -750,7 +750,7 @@ public final class PrayerTimesCanvas extends Canvas implements CommandListener
             return;
         }
         if (command == this.stopSoundCommand) {
-            this.azanSound.stopPlayback();
+            this.soundPlayer.stopPlayback();
             return;
         }
         if (command == this.aboutCommand) {
@@ -770,7 +770,7 @@ public final class PrayerTimesCanvas extends Canvas implements CommandListener
             return;
         }
         if (command == this.autoStartCommand) {
-            this.alarmScheduler = new AlarmScheduler();
+            this.alarmScheduler = new AlarmThread2();
             this.alarmScheduler.startAlarm(this.computeTimeToNextPrayer() - 10000L);
             return;
         }
@@ -780,7 +780,7 @@ public final class PrayerTimesCanvas extends Canvas implements CommandListener
                 this.display.setCurrent(new AutoStartForm(this));
                 return;
             }
-            u410u437u430u43d.exit();
+            Athan.shutdown();
         }
     }
     
@@ -790,7 +790,7 @@ public final class PrayerTimesCanvas extends Canvas implements CommandListener
      */
     public final void refresh() {
         this.clockUpdater.running = false;
-        this.clockUpdater.stopUpdates();
+        this.clockUpdater.stop();
         // Any settings change returns to the full view.
         this.compactView = false;
         this.recalculatePrayerTimes();
@@ -807,7 +807,7 @@ public final class PrayerTimesCanvas extends Canvas implements CommandListener
             dataOutputStream.writeUTF(this.daylightSaving);
             dataOutputStream.writeUTF(this.asrMethod);
             dataOutputStream.writeInt(this.calcMethod);
-            dataOutputStream.writeInt(this.storedOption);
+            dataOutputStream.writeInt(this.azanSound);
             dataOutputStream.writeBoolean(this.alertFajr);
             dataOutputStream.writeBoolean(this.alertDhuhr);
             dataOutputStream.writeBoolean(this.alertAsr);
@@ -845,8 +845,8 @@ public final class PrayerTimesCanvas extends Canvas implements CommandListener
         catch (Exception ex) {}
         // Repaints even when saving failed.
         super.repaint();
-        this.clockUpdater = new ClockUpdater(this, this.display);
-        this.clockUpdater.startUpdates();
+        this.clockUpdater = new AlarmThread(this, this.display);
+        this.clockUpdater.start();
     }
     
     public final void showCanvas() {
@@ -935,6 +935,7 @@ public final class PrayerTimesCanvas extends Canvas implements CommandListener
             this.nextPrayerName = "\u0424\u0430\u0434\u0436\u0440";
             this.highlight[5] = 1;
             this.highlight[0] = 2;
+            this.prayerIndex = 0;
             // For example, at 22:15 this gives 2 h and -15 min, which becomes 1 h 45 min. Adding
             // tomorrow's index 0 at 4:30 gives 6,300,000 + 16,200,000 = 22,500,000 ms.
             int hoursToMidnight = 24 - this.currentHour;

@@ -45,9 +45,9 @@ final class QiblaMenu extends List implements CommandListener {
                 app.display.setCurrent(new QiblahCompassCanvas(app));
 
             } else if (getSelectedIndex() == 1){
-                // When app.noneText equals "Нет", an alert is shown instead of opening
+                // When app.noLabel equals "Нет", an alert is shown instead of opening
                 // SunQiblahCanvas.
-                if (app.noneText.equals("Нет")){
+                if (app.noLabel.equals("Нет")){
                     Alert alert = new Alert("Кибла от Солнца", "", null, AlertType.INFO);
                     alert.setString("\"Киблы от Солнца\" функция доступна только в версии Азан Plus."+
                     "Вы можете скачать с сайта www.app-download.example.");
@@ -62,7 +62,7 @@ final class QiblaMenu extends List implements CommandListener {
             }
             
         } else if (c == backCommand){
-            app.showMainScreen();
+            app.showCanvas();
         }
     }
 }

@@ -117,7 +117,7 @@ public final class QiblahCompassCanvas extends Canvas implements CommandListener
 
         if (c == backCommand) {
             // Back returns to the qibla menu screen held by the app.
-            app.display.setCurrent(app.qiblaScreen);
+            app.display.setCurrent(app.qiblaMenu);
 
             //help screen
         } else if (c == infoCommand) {

@@ -66,14 +66,14 @@ public final class SettingsForm extends Form implements CommandListener {
 		// TextField rejects initial text longer than its maximum.
 		latitudeField = new TextField("Широта:", settings.latitude, 10, TextField.DECIMAL);
 		longitudeField = new TextField("Долгота:", settings.longitude, 10, TextField.DECIMAL);
-		timezoneField = new TextField("Часовой пояс:", settings.timeZoneOffset[0], 9, 
+		timezoneField = new TextField("Часовой пояс:", settings.timeZone[0], 9, 
 			TextField.DECIMAL);
 		summerTimeChoice = new ChoiceGroup("Сохранение летнего времени", ChoiceGroup.EXCLUSIVE);
 		summerTimeChoice.append("Нет", null);
 		summerTimeChoice.append("Да", null);
 		// Only "1" selects "Да" (index 1); any other stored value shows "Нет". Saving writes the
 		// index back as "0" or "1".
-		if (settings.dstEnabled.equals("1"))
+		if (settings.daylightSaving.equals("1"))
 			summerTimeChoice.setSelectedIndex(1, true);
 		else summerTimeChoice.setSelectedIndex(0, true);
 		// Set up date fields:
@@ -176,7 +176,7 @@ public final class SettingsForm extends Form implements CommandListener {
 				settings.display.setCurrent(errorAlert);
 				return;
 			}
-			// If timeZoneOffset is too great or too small:
+			// If timeZone is too great or too small:
 			if ((Integer.parseInt(timezoneField.getString().trim().substring(0,
 				timezoneField.getString().trim().indexOf("."))) > 14) ||
 				(Integer.parseInt(timezoneField.getString().trim().substring(0,
@@ -195,10 +195,10 @@ public final class SettingsForm extends Form implements CommandListener {
 			settings.cityName = cityField.getString().trim();
 			settings.latitude = latitudeField.getString().trim();
 			settings.longitude = longitudeField.getString().trim();
-			settings.timeZoneOffset[0] = timezoneField.getString().trim();
+			settings.timeZone[0] = timezoneField.getString().trim();
 			// Stores "0" for "Нет" or "1" for "Да", the values the constructor checks for.
-			settings.dstEnabled = String.valueOf(summerTimeChoice.getSelectedIndex());
-			// Save date settings for dstEnabled:
+			settings.daylightSaving = String.valueOf(summerTimeChoice.getSelectedIndex());
+			// Save date settings for daylightSaving:
 			calendar.setTime(summerStartField.getDate());
 			settings.rangeStartDay = calendar.get(Calendar.DATE);
 			// (Add one to monthIndex, since Calendar's month values start with zero)
@@ -225,16 +225,16 @@ public final class SettingsForm extends Form implements CommandListener {
 			setCommandListener(this);
 			
 			// Save data and restart application:
-			settings.saveAndRestart();
+			settings.refresh();
 			// Display prayer time info screen again:
-			settings.showMainScreen();
+			settings.showCanvas();
 		} else if (c == cancelCommand) {
 			// Cancel settings screen (switch back to settings list):
-			settings.display.setCurrent(settings.settingsScreen);
+			settings.display.setCurrent(settings.settingsList);
 		} else if (c == cancelAfterSaveCommand) {
 			// Cancelling after the data was written goes to the main screen, not back to the
 			// settings list.
-			settings.showMainScreen();
+			settings.showCanvas();
 		}
 	}
 }

@@ -75,7 +75,7 @@ final class SettingsList extends List implements CommandListener {
             return;
          }
       } else if (c == this.backCommand) {
-         this.midlet.showMainScreen();
+         this.midlet.showCanvas();
       }
 
    }

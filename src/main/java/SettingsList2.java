@@ -32,27 +32,27 @@ public final class SettingsList2 extends List implements CommandListener {
         append(app.labels[4], null);
         append(app.labels[5], null);
 
-        if(app.notifyFajr){
+        if(app.alertFajr){
             setSelectedIndex(0, true);
         } else {
             setSelectedIndex(0, false);
         }
-        if(app.notifyDhuhr){
+        if(app.alertDhuhr){
             setSelectedIndex(1, true);
         } else {
             setSelectedIndex(1, false);
         }
-        if(app.notifyAsr){
+        if(app.alertAsr){
             setSelectedIndex(2, true);
         } else {
             setSelectedIndex(2, false);
         }
-        if(app.notifyMaghrib){
+        if(app.alertMaghrib){
             setSelectedIndex(3, true);
         } else {
             setSelectedIndex(3, false);
         }
-        if(app.notifyIsha){
+        if(app.alertIsha){
             setSelectedIndex(4, true);
         } else {
             setSelectedIndex(4, false);
@@ -66,31 +66,31 @@ public final class SettingsList2 extends List implements CommandListener {
 
     public final void commandAction(Command c, Displayable d){
         if(c == saveCommand){
-            // The flags are written back to app before saveAndRestart reads them.
+            // The flags are written back to app before refresh reads them.
             if(isSelected(0)){
-                app.notifyFajr = true;
+                app.alertFajr = true;
             } else {
-                app.notifyFajr = false;
+                app.alertFajr = false;
             }
             if(isSelected(1)){
-                app.notifyDhuhr = true;
+                app.alertDhuhr = true;
             } else {
-                app.notifyDhuhr = false;
+                app.alertDhuhr = false;
             }
             if(isSelected(2)){
-                app.notifyAsr = true;
+                app.alertAsr = true;
             } else {
-                app.notifyAsr = false;
+                app.alertAsr = false;
             }
             if(isSelected(3)){
-                app.notifyMaghrib = true;
+                app.alertMaghrib = true;
             } else {
-                app.notifyMaghrib = false;
+                app.alertMaghrib = false;
             }
             if(isSelected(4)){
-                app.notifyIsha = true;
+                app.alertIsha = true;
             } else {
-                app.notifyIsha = false;
+                app.alertIsha = false;
             }
 
             // While saving, this list turns into a wait screen. Its items and its save and back
@@ -109,13 +109,13 @@ public final class SettingsList2 extends List implements CommandListener {
             setCommandListener(this);
 
             // Saving and then returning to the main screen both run inside this callback.
-            app.saveAndRestart();
-            app.showMainScreen();
+            app.refresh();
+            app.showCanvas();
         } else if(c == backCommand){
             // Back leaves the flags unchanged, so any ticks made on the list are dropped.
-            app.display.setCurrent(app.azanScreen);
+            app.display.setCurrent(app.alertSettingsMenu);
         } else if (c == cancelCommand){
-            app.showMainScreen();
+            app.showCanvas();
         }
     }
 }

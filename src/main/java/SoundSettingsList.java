@@ -32,7 +32,7 @@ public final class SoundSettingsList extends List implements CommandListener {
         append("Очень тихо", null);
 
         //set default
-        setSelectedIndex(app.rounding, true);
+        setSelectedIndex(app.displayMode, true);
 
         //show menu commands
         addCommand(saveCommand);
@@ -49,9 +49,9 @@ public final class SoundSettingsList extends List implements CommandListener {
         if (c == saveCommand) {
 
             // The index is read before deleteAll empties the list.
-            app.rounding = getSelectedIndex();
+            app.displayMode = getSelectedIndex();
 
-            // During saveAndRestart the list becomes a wait screen whose only command is cancel.
+            // During refresh the list becomes a wait screen whose only command is cancel.
             this.deleteAll();
             this.removeCommand(saveCommand);
             this.removeCommand(okCommand);
@@ -62,18 +62,18 @@ public final class SoundSettingsList extends List implements CommandListener {
 
             this.setCommandListener(this);
 
-            app.saveAndRestart();
+            app.refresh();
 
             //show main screen 
-            app.showMainScreen();
+            app.showCanvas();
 
         } else if (c == cancelCommand) {
-            app.showMainScreen();
+            app.showCanvas();
 
         } else if (c == okCommand) {
             // This command is labelled as back. It returns to the azan screen without saving the
             // selection.
-            app.display.setCurrent(app.azanScreen);
+            app.display.setCurrent(app.alertSettingsMenu);
 
         }
     }

@@ -58,14 +58,14 @@ public final class SunQiblahCanvas extends Canvas implements CommandListener {
         // used only for the sun position below.
         PrayerTimes pt = new PrayerTimes(Double.parseDouble(app.latitude),
                 Double.parseDouble(app.longitude),
-                Double.parseDouble(app.timeZoneOffset[0]),
-                app.hemisphereCode, app.calcMethod,
+                Double.parseDouble(app.timeZone[0]),
+                app.asrMethodCode, app.calcMethod,
                 15.0, 15.0, 90.0,
                 app.currentYear, app.currentMonth, app.currentDay, 0);
 
         Calendar today = Calendar.getInstance();
 
-        if (app.useCustomTimezone == 1) {
+        if (app.useTimeZone == 1) {
             today.setTimeZone(TimeZone.getTimeZone(app.timeZoneId));
         }
 
@@ -165,7 +165,7 @@ public final class SunQiblahCanvas extends Canvas implements CommandListener {
     public final void commandAction(Command c, Displayable d) {
 
         if (c == backCommand) {
-            app.display.setCurrent(app.qiblaScreen);
+            app.display.setCurrent(app.qiblaMenu);
 
             //help screen
         } else if (c == helpCommand) {

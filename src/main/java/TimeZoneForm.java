@@ -15,7 +15,7 @@ import javax.microedition.lcdui.TextField;
  * into owner and restarts.
  */
 public final class TimeZoneForm extends Form implements CommandListener{
-	private AthanMidlet owner;
+	private PrayerTimesCanvas owner;
 	private TextField timezoneField;
 	private ChoiceGroup dstChoice;
 	private DateField dstStartField;
@@ -26,19 +26,19 @@ public final class TimeZoneForm extends Form implements CommandListener{
 	private Command backCommand;
 	private Command cancelCommand;
 
-	TimeZoneForm(AthanMidlet owner, String title) {
+	TimeZoneForm(PrayerTimesCanvas owner, String title) {
 		super(title);
 		this.owner = owner;
 		saveCommand = new Command(owner.labels[55], Command.OK, 1);
 		backCommand = new Command(owner.labels[16], Command.BACK, 1);
 		// The field accepts at most 6 characters. DECIMAL input allows a sign and a decimal point.
-		timezoneField = new TextField("Часовой пояс: по Гринвичу",owner.timeZoneOffset[0], 6, TextField.DECIMAL);
+		timezoneField = new TextField("Часовой пояс: по Гринвичу",owner.timeZone[0], 6, TextField.DECIMAL);
 		choices[0] = "Нет";
 		choices[1] = "Да";
 		dstChoice = new ChoiceGroup("Летнее Время:",ChoiceGroup.EXCLUSIVE, choices,null);
-		// A dstEnabled value of "1" selects the second choice. On save, the selected index is
+		// A daylightSaving value of "1" selects the second choice. On save, the selected index is
 		// stored as "0" or "1", so the value round-trips.
-		if (owner.dstEnabled.equals("1"))
+		if (owner.daylightSaving.equals("1"))
 			dstChoice.setSelectedIndex(1,true);
 		else
 			dstChoice.setSelectedIndex(0,true);
@@ -91,8 +91,8 @@ public final class TimeZoneForm extends Form implements CommandListener{
 				timezoneField.getString().trim().substring(0,
 				timezoneField.getString().trim().indexOf("."))) >= -14) {
 //Save.
-	owner.timeZoneOffset[0] = timezoneField.getString();
-	owner.dstEnabled = String.valueOf(dstChoice.getSelectedIndex());
+	owner.timeZone[0] = timezoneField.getString();
+	owner.daylightSaving = String.valueOf(dstChoice.getSelectedIndex());
 	calendar.setTime(dstStartField.getDate());
 	owner.rangeStartDay = calendar.get(Calendar.DATE);
 	owner.rangeStartMonth = calendar.get(Calendar.MONTH) + 1;
@@ -109,8 +109,8 @@ public final class TimeZoneForm extends Form implements CommandListener{
 	cancelCommand = new Command("Отмена", Command.BACK, 1);
 	addCommand(cancelCommand);
 	setCommandListener(this);
-	owner.saveAndRestart();
-							owner.showMainScreen();
+	owner.refresh();
+							owner.showCanvas();
 			} else {
 				Alert alert = new Alert(timezoneField.getString() + 
 					"является недопустимым значением",
@@ -119,9 +119,9 @@ public final class TimeZoneForm extends Form implements CommandListener{
 					owner.display.setCurrent(alert);
 			}
 		} else if (c == backCommand) {
-			owner.display.setCurrent(owner.settingsMenu);
+			owner.display.setCurrent(owner.settingsList);
 		}
 		// cancelCommand exists only after a successful save.
-		if(c == cancelCommand)owner.showMainScreen();
+		if(c == cancelCommand)owner.showCanvas();
 	}
 }

@@ -11,9 +11,8 @@ final class YearChoiceListener implements ItemStateListener {
 
     public void itemStateChanged(Item item) {
         if (item == owner.yearChoice) {
-            // The index is turned back into a year with a fixed base of 1431, so index 2 gives
-            // 1433.
-            owner.selectedYear = owner.yearChoice.getSelectedIndex() + 1431;
+            // The chosen entry's text is the year itself.
+            owner.selectedYear = Integer.parseInt(owner.yearChoice.getString(owner.yearChoice.getSelectedIndex()));
             owner.showYear(owner.selectedYear);
         }
     }
