@@ -6,6 +6,8 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
@@ -57,6 +59,7 @@ final class Emulator {
                 return MIDletBridge.getCurrentMIDlet().getClass().getResourceAsStream(name);
             }
         };
+        keepLaterScreens();
         final Common emulator = new Common(context);
         emulator.initParams(new ArrayList(Arrays.asList("--rms", "memory", "--appclassloader", "system", "Athan")),
                 new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false),
@@ -73,9 +76,45 @@ final class Emulator {
         first = current();
     }
 
-    /** Waits until the display has run every screen change asked for so far. */
+    /**
+     * MIDP lets a later setCurrent supersede a pending one, so the code's one-millisecond "please
+     * wait" alert, followed at once by its list, shows the list. MicroEmulator 2.0.2 queues both,
+     * and the alert's timeout can send the display back to the screen before it after the list is
+     * shown. Here an alert's timeout goes back only while that alert is still the screen shown.
+     */
+    private static void keepLaterScreens() throws Exception {
+        final java.lang.reflect.Field next = Alert.class.getDeclaredField("nextDisplayable");
+        next.setAccessible(true);
+        java.lang.reflect.Field listener = Alert.class.getDeclaredField("defaultListener");
+        listener.setAccessible(true);
+        listener.set(null, new CommandListener() {
+            public void commandAction(Command command, final Displayable alert) {
+                final Display display = display().getDisplay();
+                try {
+                    final Displayable back = (Displayable) next.get(null);
+                    display.callSerially(new Runnable() {
+                        public void run() {
+                            if (display.getCurrent() == alert) {
+                                display.setCurrent(back);
+                            }
+                        }
+                    });
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+    }
+
+    /**
+     * Waits until the display has run every screen change asked for so far, those of the short
+     * "Пожалуйста подождите" alerts that end by themselves included.
+     */
     static void settle() throws InterruptedException {
-        for (int round = 0; round < 3; round++) {
+        for (int round = 0; round < 6; round++) {
+            if (round == 3) {
+                Thread.sleep(30);
+            }
             final Object done = new Object();
             final boolean[] ran = new boolean[1];
             synchronized (done) {
@@ -172,9 +211,14 @@ final class Emulator {
     }
 
     /** Types into a field of the current form, which tells the form's listener as a keypad does. */
-    static void type(TextField field, String text) {
-        field.setString(text);
-        field.notifyStateChanged();
+    static void type(final TextField field, final String text) throws Exception {
+        display().getDisplay().callSerially(new Runnable() {
+            public void run() {
+                field.setString(text);
+                field.notifyStateChanged();
+            }
+        });
+        settle();
     }
 
     /** The text of the alert shown. */

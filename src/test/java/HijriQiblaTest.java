@@ -174,14 +174,24 @@ public class HijriQiblaTest {
         canvas.timeZone[0] = zone + ".0";
         canvas.useTimeZone = 1;
         canvas.refresh();
-        SunQiblahCanvas sun = new SunQiblahCanvas(canvas);
-        canvas.display.setCurrent(sun);
-        Emulator.settle();
-        sun.paint(Image.createImage(sun.getWidth(), sun.getHeight()).getGraphics());
-        double sunAngle = ((Double) Emulator.field(sun, "sunAngle")).doubleValue();
-        assertTrue(String.valueOf(sunAngle), sunAngle > 90 && sunAngle < 270 || Calendar.getInstance().get(Calendar.MONTH) > 2 && Calendar.getInstance().get(Calendar.MONTH) < 9);
-        assertEquals(Math.floor(toKaaba(0, zone * 15.0)[0]), ((Double) Emulator.field(sun, "qiblahAngle")).doubleValue(), 1);
-        Emulator.press("Помощь");
-        assertTrue(Emulator.current() instanceof SunQiblahHelpForm);
+        try {
+            SunQiblahCanvas sun = new SunQiblahCanvas(canvas);
+            canvas.display.setCurrent(sun);
+            Emulator.settle();
+            sun.paint(Image.createImage(sun.getWidth(), sun.getHeight()).getGraphics());
+            double sunAngle = ((Double) Emulator.field(sun, "sunAngle")).doubleValue();
+            int month = Calendar.getInstance().get(Calendar.MONTH);
+            // From October to February the noon sun over the equator stands to the south.
+            assertTrue(String.valueOf(sunAngle), sunAngle > 90 && sunAngle < 270 || month > 1 && month < 9);
+            assertEquals(Math.floor(toKaaba(0, zone * 15.0)[0]), ((Double) Emulator.field(sun, "qiblahAngle")).doubleValue(), 1);
+            Emulator.press("Помощь");
+            assertTrue(Emulator.current() instanceof SunQiblahHelpForm);
+        } finally {
+            canvas.latitude = "21.42";
+            canvas.longitude = "39.83";
+            canvas.timeZone[0] = "3";
+            canvas.useTimeZone = 0;
+            canvas.refresh();
+        }
     }
 }

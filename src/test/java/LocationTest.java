@@ -2,6 +2,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Form;
@@ -67,6 +68,8 @@ public class LocationTest {
         assertEquals(sunday(3, 2), canvas.rangeStartDay);
         assertEquals(11, canvas.rangeEndMonth);
         assertEquals(sunday(11, 1), canvas.rangeEndDay);
+        // The clock follows the city's zone, west of Greenwich too.
+        assertEquals(-5 + Integer.parseInt(canvas.daylightActive), TimeZone.getTimeZone(canvas.timeZoneId).getRawOffset() / 3600000);
     }
 
     @Test

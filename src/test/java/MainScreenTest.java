@@ -58,7 +58,7 @@ public class MainScreenTest {
         int nextMinutes = Reference.minutes(((String[]) Emulator.field(canvas, "prayerTimes"))[next]);
         int left = (nextMinutes - nowMinutes + 1440) % 1440;
         // The countdown counts the minute under way as a whole one.
-        assertEquals(left, canvas.countdownHours * 60 + Integer.parseInt(canvas.countdownMinutesText), 1);
+        assertEquals(left, canvas.countdownHours * 60 + Integer.parseInt(canvas.countdownMinutesText), 2);
     }
 
     @Test

@@ -50,6 +50,7 @@ public class SettingsTest {
         assertEquals("Мекка", canvas.cityName);
 
         zone.setString("3");
+        ((ChoiceGroup) form.get(6)).setSelectedIndex(0, true);
         Emulator.press(form, "Сохранить");
         assertSame(canvas, Emulator.current());
         assertEquals("Kazan", canvas.cityName);
@@ -110,7 +111,7 @@ public class SettingsTest {
         Emulator.choose("Часовой пояс города", "Сохранить");
         assertEquals(1, canvas.useTimeZone);
         canvas.paint(screen.getGraphics());
-        assertEquals(TimeZone.getTimeZone("GMT+3:00").getID(), canvas.calendar.getTimeZone().getID());
+        assertEquals(TimeZone.getTimeZone(canvas.timeZoneId).getID(), canvas.calendar.getTimeZone().getID());
 
         Emulator.open(SETTINGS, "Точное время");
         Emulator.choose("Время телефона", "Сохранить");
@@ -143,11 +144,13 @@ public class SettingsTest {
     @Test
     public void clockAndDateFormats() throws Exception {
         PrayerTimesCanvas canvas = Emulator.main();
-        assertTrue(shown(canvas)[2].endsWith("pm"));
+        String twelveHour = shown(canvas)[2];
+        assertTrue(twelveHour.endsWith(" am") || twelveHour.endsWith(" pm"));
         Emulator.open(SETTINGS, "Формат часов");
         Emulator.choose("24 часа", "Сохранить");
         assertFalse(canvas.twelveHour);
-        assertTrue(shown(canvas)[2].matches("1[1-3]:\\d\\d"));
+        assertTrue(shown(canvas)[2].matches("\\d{1,2}:\\d\\d"));
+        assertEquals(Reference.minutes(twelveHour), Reference.minutes(shown(canvas)[2]));
 
         Emulator.open(SETTINGS, "Формат даты");
         Emulator.choose("Месяц/День/Год", "Сохранить");
