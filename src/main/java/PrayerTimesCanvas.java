@@ -772,6 +772,8 @@ public final class PrayerTimesCanvas extends Canvas implements CommandListener
         if (command == this.autoStartCommand) {
             this.alarmScheduler = new AlarmThread2();
             this.alarmScheduler.startAlarm(this.computeTimeToNextPrayer() - 10000L);
+            this.autoStart = 1;
+            this.refresh();
             return;
         }
         if (command == this.exitCommand) {
