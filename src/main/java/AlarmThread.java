@@ -92,6 +92,7 @@ public final class AlarmThread implements Runnable
 	
 	public final void stop()
 	{
+		running = false;
 		thread = null;
 	}
 }

@@ -203,15 +203,16 @@ public final class AzanSoundMenu extends List implements CommandListener, Player
 					owner.display.setCurrent(alert);
 		}
 		catch (Throwable me){
+			stopPlayback();
 			player=null;
 			
 		}		
 	}
 
 	public void playerUpdate(Player p, String event, Object eventData){
-		// Once the sound ends, the player is released so the next preview starts from a fresh
-		// player.
-		if(event.equals(PlayerListener.END_OF_MEDIA)){
+		// Once the current sound ends, its player is released so the next preview starts from a
+		// fresh player. An earlier player was released when the current one was started.
+		if(event.equals(PlayerListener.END_OF_MEDIA) && p == player){
 			try{releasePlayer();}catch(MediaException Me){}
 			player = null;
 			}

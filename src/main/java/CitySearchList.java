@@ -129,8 +129,7 @@ public final class CitySearchList extends List implements CommandListener
 		matches = null;
 		int base;
 		
-		// Match capacity. One match more throws inside the try below, and the error item is
-		// appended.
+		// Match capacity. Matches beyond it are left out.
 		if (countryName.toLowerCase().equals("usa"))
 		{matches = new String[200];}
 		else 
@@ -217,7 +216,7 @@ public final class CitySearchList extends List implements CommandListener
 				{
 					// A line is tested only when its LF is read, so a last line with no trailing
 					// LF is never matched.
-					if (lineBuffer.toString().substring(0, base).toLowerCase().equals(prefix)) 
+					if (matchCount < matches.length && lineBuffer.toString().substring(0, base).toLowerCase().equals(prefix)) 
 					{
 						matches[matchCount] = lineBuffer.toString();
 						matchCount++;
@@ -227,12 +226,10 @@ public final class CitySearchList extends List implements CommandListener
 					lineBuffer.delete(0, 500);
 				}
 			}
-			reader.close();
-			countryCode = null;
 			lineBuffer = null;
 			prefix = null;
 			// With no matches, an alert that needs dismissing is shown, and this list stays the
-			// screen behind it.
+			// screen behind it, still able to load another letter's cities.
 			if (matchCount == 0) 
 			{
 				Alert alertDialog = new Alert("Извините!", "Город отсутствует", null, AlertType.ERROR);
@@ -241,11 +238,16 @@ public final class CitySearchList extends List implements CommandListener
 				return;
 			}
 			
+			countryCode = null;
 			app.display.setCurrent(new CityResultList(matches, matchCount, app, countryName));
 			
 		}
 		catch (Exception ex)
 		{append("Ошибка",null);}
+		finally
+		{
+			try {reader.close();} catch (Exception ex) {}
+		}
 	}
 	
 	public final void commandAction(Command c, Displayable d) 

@@ -74,9 +74,9 @@ public final class CitySelectForm extends Form implements CommandListener {
 
     public final void commandAction(Command command, Displayable displayable) {
         if (command == nextCommand) {
-            // The index is -1 when the list is empty or nothing is selected, which leads to the
-            // alert instead.
-            if (cityList.getSelectedIndex() >= 0) {
+            // The index is -1 when the list is empty or nothing is selected, and the error entry
+            // has no record; both lead to the alert instead.
+            if (cityList.getSelectedIndex() >= 0 && cityKeys[cityList.getSelectedIndex()] != null) {
                 // A record has six comma-separated fields: city, state, latitude, longitude,
                 // timezone, DST flag. Slot 0 of commaPositions stays unused. A record with fewer
                 // commas makes indexOf return -1 and substring throw. Example: "Abc, XY, 12.5,
@@ -194,8 +194,7 @@ public final class CitySelectForm extends Form implements CommandListener {
     /**
      * Case-insensitive prefix search over the resource file. Each match adds a list entry and
      * stores its full line at the same index in cityKeys, so the selection index maps back to its
-     * record. At most 100 matches fit (200 for USA/Canada); one more throws, and the catch below
-     * ends the scan.
+     * record. At most 100 matches fit (200 for USA/Canada); later matches are left out.
      */
     static void loadCities(CitySelectForm form) {
         int queryLength = form.query.length();
@@ -289,7 +288,7 @@ public final class CitySelectForm extends Form implements CommandListener {
                 if (nextChar == 10) {
                     // A line shorter than the query makes substring throw, which ends the scan in
                     // the catch.
-                    if (form.query.equals(buffer.toString().trim().substring(0, queryLength).toLowerCase())) {
+                    if (found < form.cityKeys.length && form.query.equals(buffer.toString().trim().substring(0, queryLength).toLowerCase())) {
                         commaPositions[1] = buffer.toString().indexOf(",");
                         commaPositions[2] = buffer.toString().indexOf(",", commaPositions[1] + 1);
                         form.cityName = buffer.toString().substring(0, commaPositions[1]).trim();
@@ -310,9 +309,13 @@ public final class CitySelectForm extends Form implements CommandListener {
                 }
             }
 
-            input.close();
         } catch (Exception e) {
             form.cityList.append("\u041e\u0448\u0438\u0431\u043a\u0430", null);
+        } finally {
+            try {
+                input.close();
+            } catch (Exception e) {
+            }
         }
     }
 }

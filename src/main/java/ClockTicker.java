@@ -14,8 +14,12 @@ final class ClockTicker extends Thread {
             app.countdownHours = app.countdownTotalMinutes / 60;
             app.countdownTotalHours = app.countdownTotalMinutes - (app.countdownHours * 60);
 
-            // Adds one so the partly elapsed minute counts as a full minute.
+            // Adds one so the partly elapsed minute counts as a full minute, carried into the hours.
             app.countdownTotalHours++;
+            if(app.countdownTotalHours == 60){
+                app.countdownTotalHours = 0;
+                app.countdownHours++;
+            }
 
             if(app.countdownTotalHours < 10){
                 app.countdownMinutesText = "0" + String.valueOf(app.countdownTotalHours);

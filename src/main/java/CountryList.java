@@ -117,10 +117,14 @@ final class CountryList extends List implements CommandListener {
             }
          }
 
-         this.countryStream.close();
          this.lineBuffer = null;
       } catch (Exception e) {
          this.append("Ошибка", (Image)null);
+      } finally {
+         try {
+            this.countryStream.close();
+         } catch (Exception e) {
+         }
       }
 
       Alert alert;

@@ -111,9 +111,13 @@ public final class CountrySearchForm extends Form implements CommandListener {
                     _stringbufffer.delete(0, 100);
                 }
             }
-            db.close();
         } catch (Exception e){
             _form.countryChoice.append("Ошибка", null);
+        } finally {
+            try {
+                db.close();
+            } catch (Exception e){
+            }
         }
     }
 }

@@ -197,8 +197,8 @@ public final class HijriConverterForm
      }
    }
 
-     // This switches the app to 12-hour display from here on.
-     app.twelveHour = true;
+     // The app-wide flag follows the 12/24-hour setting, as on the main screen.
+     app.twelveHour = app.clockFormat != 1;
 
    // Format the prayer times.
    String loop = "";

@@ -202,7 +202,7 @@ public final class HolyDatesForm extends Form implements CommandListener {
             }
         }
         // format prayer times
-        app.twelveHour = true;
+        app.twelveHour = app.clockFormat != 1;
         String ampm = "";
         String[] prayerTimeStr = new String[6];
         for (int i = 0; i < 6; i++) {
@@ -210,7 +210,7 @@ public final class HolyDatesForm extends Form implements CommandListener {
 
             StringBuffer temp = new StringBuffer();
             int temp_hour = PrayerCalculator.hours[i];
-            // The flag is set to true just above, so this branch always runs here. Hour 0 shows as
+            // The flag follows the 12/24-hour setting, as on the main screen. Hour 0 shows as
             // 12am, 12 as 12pm, and 13 to 23 as 1 to 11pm.
             if (app.twelveHour) {
                 ampm = "am";

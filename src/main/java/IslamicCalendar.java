@@ -50,7 +50,7 @@ public final class IslamicCalendar {
 	double Tt = k / 1236.85D;
 	double TT1 = Tt * Tt;
 	double TT2 = TT1 * Tt;
-	double JDE = 2415020.75933D + k * 29.53058868D - TT1 * 1.178E-4D - TT2 * 1.55E-7D + 3.3E-4D * Math.sin(Math.PI / 180D * (166.56D + Tt * 132.87D - TT1 * 0.009173D));
+	double JDE = 2415020.75933D + k * 29.53058868D + TT1 * 1.178E-4D - TT2 * 1.55E-7D + 3.3E-4D * Math.sin(Math.PI / 180D * (166.56D + Tt * 132.87D - TT1 * 0.009173D));
 	// S, M and F in radians, F already doubled
 	double S = Math.PI / 180D * (359.2242D + k * 29.10535608D - TT1 * 3.33E-5D - TT2 * 3.47E-6D);
 	double M = Math.PI / 180D * (306.0253D + k * 385.81691806D + TT1 * 0.0107306D + TT2 * 1.236E-5D);

@@ -260,8 +260,8 @@ public final class PrayerDateForm extends Form implements CommandListener {
             }
 
 
-            // This sets the app-wide flag, so 12-hour display stays on after this screen as well.
-            app.twelveHour = true;
+            // The app-wide flag follows the 12/24-hour setting, as on the main screen.
+            app.twelveHour = app.clockFormat != 1;
             int houri = 0;
             String p = "";
             String[] tmpTime = new String[6];

@@ -270,6 +270,7 @@ public final class PrayerTimesCanvas extends Canvas implements CommandListener
             final ByteArrayInputStream inputBufferStream = new ByteArrayInputStream(inputBuffer);
             final DataInputStream dataInputStream = new DataInputStream(inputBufferStream);
             this.recordStore.getRecord(1, inputBuffer, 0);
+            this.recordStore.closeRecordStore();
             // The field order must match both writers exactly: the defaults branch below and
             // refresh. A new field has to be appended in all three places.
             this.latitude = dataInputStream.readUTF();
@@ -406,8 +407,7 @@ public final class PrayerTimesCanvas extends Canvas implements CommandListener
     /**
      * Rebuilds everything derived from the settings: daylight state, the normalised offset,
      * timeZoneId, today's times with user adjustments, their display text and the Hijri date. It
-     * leaves today's adjusted values in PrayerCalculator.hours and minutes, unless hijriAdjust
-     * replaces them.
+     * leaves today's adjusted values in PrayerCalculator.hours and minutes.
      */
     private void recalculatePrayerTimes() {
         // A fresh Calendar instance, so the date is taken at call time.
@@ -469,6 +469,13 @@ public final class PrayerTimesCanvas extends Canvas implements CommandListener
         // For example, "3" becomes "3.0" and "-5" becomes "-5.0".
         if (this.timeZone[0].trim().indexOf(".") == -1) {
             this.timeZone[0] = this.timeZone[0].trim().concat(".0");
+        }
+        // A point with no whole hours before it counts 0 hours: ".5" becomes "0.5", "-.0" "-0.0".
+        if (this.timeZone[0].trim().startsWith(".")) {
+            this.timeZone[0] = "0".concat(this.timeZone[0].trim());
+        }
+        if (this.timeZone[0].trim().startsWith("-.")) {
+            this.timeZone[0] = "-0".concat(this.timeZone[0].trim().substring(1));
         }
         // An integer part outside -16..16 resets the offset to "0". A non-numeric integer part
         // throws NumberFormatException out of this method.
@@ -707,9 +714,10 @@ public final class PrayerTimesCanvas extends Canvas implements CommandListener
         else {
             month = 1;
         }
-        // Throws NumberFormatException if the year or day field is not numeric. This call also
-        // replaces PrayerCalculator.hours and minutes with the shifted day's unadjusted values,
-        // and computeTimeToNextPrayer reads those arrays.
+        // Throws NumberFormatException if the year or day field is not numeric. Today's adjusted
+        // times, which computeTimeToNextPrayer reads, are kept and put back after this call.
+        final int[] todaysHours = PrayerCalculator.hours;
+        final int[] todaysMinutes = PrayerCalculator.minutes;
         PrayerCalculator.compute(8, Float.parseFloat(this.longitude), Float.parseFloat(this.latitude), Float.parseFloat(this.timeZone[0]), this.asrMethodCode, this.calcMethod, 15.0f, 15.0f, 90, 1, 1, 1, 0, Integer.parseInt(yearText), month, Integer.parseInt(dayText), Integer.parseInt(this.daylightActive), 0, 0, 0, 0);
         for (int k = 1; k <= 12; ++k) {
             if (k == PrayerCalculator.hijriMonth) {
@@ -718,6 +726,8 @@ public final class PrayerTimesCanvas extends Canvas implements CommandListener
         }
         // Always uses day/month/year order, whatever dateFormat is.
         this.hijriDate = new StringBuffer().append(PrayerCalculator.hijriDay).append("/").append(PrayerCalculator.hijriMonth).append("/").append(PrayerCalculator.hijriYear).toString();
+        PrayerCalculator.hours = todaysHours;
+        PrayerCalculator.minutes = todaysMinutes;
     }
     
     /**

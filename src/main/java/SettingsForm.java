@@ -133,16 +133,6 @@ public final class SettingsForm extends Form implements CommandListener {
 			// Initialize error message for text fields:
 			errorAlert = new Alert("Ошибка!", "Пожалуйста, заполните все поля", 
 			 null, AlertType.ERROR);
-			// Add decimal place if there isn't one already:
-			if (latitudeField.getString().trim().indexOf(".") == -1)
-				latitudeField.setString(latitudeField.getString().trim().concat(".0"));
-			// Each value without a dot gets ".0", e.g. "55" becomes "55.0", so the range checks
-			// below can always cut the integer part at the first dot.
-			if (longitudeField.getString().trim().indexOf(".") == -1)
-				longitudeField.setString(longitudeField.getString().trim().concat(".0"));
-			if (timezoneField.getString().trim().indexOf(".") == -1)
-				timezoneField.setString(timezoneField.getString().trim().concat(".0"));
-				
 			// Check for full data:
 			if ((countryField.getString().trim().length() == 0) || (cityField.getString().trim().length() == 0)
 			 || (latitudeField.getString().trim().length() == 0) || (longitudeField.getString().trim().length() 
@@ -154,11 +144,19 @@ public final class SettingsForm extends Form implements CommandListener {
 				// changes nothing.
 				return; 
 			}
+			// Add decimal place if there isn't one already:
+			if (latitudeField.getString().trim().indexOf(".") == -1)
+				latitudeField.setString(latitudeField.getString().trim().concat(".0"));
+			// Each value without a dot gets ".0", e.g. "55" becomes "55.0". The range checks below
+			// compare the whole part, so ".5" counts as 0.
+			if (longitudeField.getString().trim().indexOf(".") == -1)
+				longitudeField.setString(longitudeField.getString().trim().concat(".0"));
+			if (timezoneField.getString().trim().indexOf(".") == -1)
+				timezoneField.setString(timezoneField.getString().trim().concat(".0"));
+				
 			// If latitude is too great or too small:
-			if ((Integer.parseInt(latitudeField.getString().trim().substring(0, 
-				latitudeField.getString().trim().indexOf("."))) > 90) || 
-				(Integer.parseInt(latitudeField.getString().trim().substring(0,
-				latitudeField.getString().trim().indexOf("."))) < -90)) {
+			if (((int) Float.parseFloat(latitudeField.getString().trim()) > 90) || 
+				((int) Float.parseFloat(latitudeField.getString().trim()) < -90)) {
 				// Only the integer part before the dot is compared with the limits, and both
 				// limits are allowed.
 				errorAlert.setString("'Широта' должна быть между 90 и-90.");
@@ -167,20 +165,16 @@ public final class SettingsForm extends Form implements CommandListener {
 				return;
 			}
 			// If longitude is too great or too small:
-			if ((Integer.parseInt(longitudeField.getString().trim().substring(0,
-				longitudeField.getString().trim().indexOf("."))) > 180) ||
-				(Integer.parseInt(longitudeField.getString().trim().substring(0,
-				longitudeField.getString().trim().indexOf("."))) < -180)) {
+			if (((int) Float.parseFloat(longitudeField.getString().trim()) > 180) ||
+				((int) Float.parseFloat(longitudeField.getString().trim()) < -180)) {
 				errorAlert.setString("'Долгота' должна быть между 180 и-180");
 				errorAlert.setTimeout(3000);
 				settings.display.setCurrent(errorAlert);
 				return;
 			}
 			// If timeZone is too great or too small:
-			if ((Integer.parseInt(timezoneField.getString().trim().substring(0,
-				timezoneField.getString().trim().indexOf("."))) > 14) ||
-				(Integer.parseInt(timezoneField.getString().trim().substring(0,
-				timezoneField.getString().trim().indexOf("."))) < -14)) {
+			if (((int) Float.parseFloat(timezoneField.getString().trim()) > 14) ||
+				((int) Float.parseFloat(timezoneField.getString().trim()) < -14)) {
 				errorAlert.setString("«Часовой пояс» должен быть между 14 и-14.");
 				errorAlert.setTimeout(3000);
 				settings.display.setCurrent(errorAlert);

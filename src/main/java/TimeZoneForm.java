@@ -86,10 +86,8 @@ public final class TimeZoneForm extends Form implements CommandListener{
 			if (timezoneField.getString().trim().indexOf(".") == -1) timezoneField.setString(timezoneField.getString().trim().concat(".0"));
 			// Only the whole-hour part before the point is range-checked. For example, "-3.5" is
 			// checked as -3, "14.9" passes, and "15.0" fails.
-			if (Integer.parseInt(timezoneField.getString().trim().substring(0,
-				timezoneField.getString().trim().indexOf("."))) <= 14 && Integer.parseInt(
-				timezoneField.getString().trim().substring(0,
-				timezoneField.getString().trim().indexOf("."))) >= -14) {
+			if ((int) Float.parseFloat(timezoneField.getString().trim()) <= 14 &&
+				(int) Float.parseFloat(timezoneField.getString().trim()) >= -14) {
 //Save.
 	owner.timeZone[0] = timezoneField.getString();
 	owner.daylightSaving = String.valueOf(dstChoice.getSelectedIndex());

@@ -33,9 +33,14 @@ public class HijriQiblaTest {
         Emulator.press("Назад");
         assertTrue(Emulator.current() instanceof CalendarMenu);
 
+        canvas.fajrAdjust = 30;
         Emulator.open(HIJRI, "Регулировка по дате Хиджре");
         Emulator.choose("+ 2 дня", "Сохранить");
         assertEquals(hijri(HijrahDate.from(LocalDate.now().plusDays(2))), Emulator.field(canvas, "hijriDate"));
+        // The countdown still reads today's adjusted Fajr (or, after Isha, tomorrow's).
+        assertEquals(Reference.minutes(((String[]) Emulator.field(canvas, "prayerTimes"))[0]),
+                PrayerCalculator.hours[0] * 60 + PrayerCalculator.minutes[0], 2);
+        canvas.fajrAdjust = 0;
         Emulator.open(HIJRI, "Регулировка по дате Хиджре");
         Emulator.choose("По умолчанию", "Сохранить");
         assertEquals(hijri(today), Emulator.field(canvas, "hijriDate"));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertSame;
 import java.util.Calendar;
 import java.util.TimeZone;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
@@ -73,10 +74,27 @@ public class LocationTest {
     }
 
     @Test
+    public void aCountryWithoutItsCityFileOnlyAsksForACity() throws Exception {
+        PrayerTimesCanvas canvas = Emulator.main();
+        CitySelectForm form = new CitySelectForm("Atlantis", canvas);
+        canvas.display.setCurrent(form);
+        Emulator.settle();
+        Emulator.type(form.searchField, "a");
+        assertEquals("Ошибка", form.cityList.getString(form.cityList.getSelectedIndex()));
+        Emulator.press(form, "Следующий");
+        assertEquals("Сначала введите название вашего города", ((Alert) Emulator.current()).getTitle());
+    }
+
+    @Test
     public void listsFindACityByLetters() throws Exception {
         Emulator.open(CHOOSE, "Найти по списку", "Ок");
         Emulator.choose("R", "Выбор");
         Emulator.choose("Russia", "Следующий");
+        // A letter with no city in the file: an alert, and the letters still work behind it.
+        ((List) Emulator.current()).append("z", null);
+        Emulator.choose("z", "Следующий");
+        assertEquals("Город отсутствует", Emulator.alert());
+        Emulator.press("OK");
         Emulator.choose("k", "Следующий");
         Emulator.choose("Kazan (Tatarstan)", "Выбрать город");
         PrayerTimesCanvas canvas = (PrayerTimesCanvas) Emulator.current();

@@ -35,6 +35,9 @@ public class SettingsTest {
         Emulator.press(form, "Сохранить");
         assertEquals("Пожалуйста, заполните все поля", Emulator.alert());
         city.setString("Kazan");
+        latitude.setString("");
+        Emulator.press(form, "Сохранить");
+        assertEquals("Пожалуйста, заполните все поля", Emulator.alert());
         latitude.setString("95");
         Emulator.press(form, "Сохранить");
         assertEquals("'Широта' должна быть между 90 и-90.", Emulator.alert());
@@ -43,12 +46,15 @@ public class SettingsTest {
         Emulator.press(form, "Сохранить");
         assertEquals("'Долгота' должна быть между 180 и-180", Emulator.alert());
         longitude.setString("49.12");
+        // No digit before the point: the latitude passes as the number it is, and the zone is checked.
+        latitude.setString("-.5");
         zone.setString("15");
         Emulator.press(form, "Сохранить");
         assertEquals("«Часовой пояс» должен быть между 14 и-14.", Emulator.alert());
         PrayerTimesCanvas canvas = Emulator.main();
         assertEquals("Мекка", canvas.cityName);
 
+        latitude.setString("55.79");
         zone.setString("3");
         ((ChoiceGroup) form.get(6)).setSelectedIndex(0, true);
         Emulator.press(form, "Сохранить");
@@ -77,6 +83,15 @@ public class SettingsTest {
         assertEquals("1", canvas.daylightSaving);
         assertEquals("1", canvas.daylightActive);
         assertEquals("GMT+6:00", canvas.timeZoneId);
+
+        // A zone with no whole hours before its point counts 0 hours.
+        form = (Form) Emulator.open(SETTINGS, "Часовой пояс и летнее время");
+        ((TextField) form.get(0)).setString("-.5");
+        ((ChoiceGroup) form.get(3)).setSelectedIndex(0, true);
+        Emulator.press(form, "Сохранить");
+        assertSame(canvas, Emulator.current());
+        assertEquals("-0.5", canvas.timeZone[0]);
+        assertEquals(-1800000, TimeZone.getTimeZone(canvas.timeZoneId).getRawOffset());
     }
 
     @Test
