@@ -44,13 +44,13 @@ public final class CitySelectForm extends Form implements CommandListener {
             e.printStackTrace();
         }
 
-        backCommand = new Command("\u041d\u0430\u0437\u0430\u0434", 2, 1);
-        nextCommand = new Command("\u0421\u043b\u0435\u0434\u0443\u044e\u0449\u0438\u0439", 4, 1);
+        backCommand = new Command("\u041d\u0430\u0437\u0430\u0434", Command.BACK, 1);
+        nextCommand = new Command("\u0421\u043b\u0435\u0434\u0443\u044e\u0449\u0438\u0439", Command.OK, 1);
 
-        // Input is capped at 10 characters; constraint 0 is TextField.ANY.
-        searchField = new TextField("\u041d\u0430\u0439\u0442\u0438 \u0433\u043e\u0440\u043e\u0434:", "", 10, 0);
-        // Type 1 is Choice.EXCLUSIVE, so at most one city is selected.
-        cityList = new ChoiceGroup("\u0421\u043f\u0438\u0441\u043e\u043a \u0433\u043e\u0440\u043e\u0434\u043e\u0432:", 1);
+        // Input is capped at 10 characters.
+        searchField = new TextField("\u041d\u0430\u0439\u0442\u0438 \u0433\u043e\u0440\u043e\u0434:", "", 10, TextField.ANY);
+        // At most one city is selected.
+        cityList = new ChoiceGroup("\u0421\u043f\u0438\u0441\u043e\u043a \u0433\u043e\u0440\u043e\u0434\u043e\u0432:", ChoiceGroup.EXCLUSIVE);
 
         query = "";
 
@@ -177,7 +177,7 @@ public final class CitySelectForm extends Form implements CommandListener {
         removeCommand(nextCommand);
         removeCommand(backCommand);
         removeCommand(cancelCommand);
-        cancelCommand = new Command("\u041e\u0442\u043c\u0435\u043d\u0430", 3, 1);
+        cancelCommand = new Command("\u041e\u0442\u043c\u0435\u043d\u0430", Command.CANCEL, 1);
         setTitle("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430 \u043f\u043e\u0434\u043e\u0436\u0434\u0438\u0442\u0435");
         setTicker(new Ticker("\u0420\u0430\u0441\u0447\u0435\u0442 \u0432\u0440\u0435\u043c\u0435\u043d\u0438 \u043c\u043e\u043b\u0438\u0442\u0432"));
         addCommand(cancelCommand);
@@ -281,11 +281,11 @@ public final class CitySelectForm extends Form implements CommandListener {
             while ((nextChar = input.read()) != -1) {
                 // CR and LF are dropped and a line ends only at LF, so a final line without LF is
                 // never checked.
-                if (nextChar != 13 && nextChar != 10) {
+                if (nextChar != '\r' && nextChar != '\n') {
                     buffer.append((char) nextChar);
                 }
 
-                if (nextChar == 10) {
+                if (nextChar == '\n') {
                     // A line shorter than the query makes substring throw, which ends the scan in
                     // the catch.
                     if (found < form.cityKeys.length && form.query.equals(buffer.toString().trim().substring(0, queryLength).toLowerCase())) {

@@ -12,11 +12,11 @@ public final class ClockFormatList extends List implements CommandListener {
    private Command cancelCommand;
 
    ClockFormatList(PrayerTimesCanvas midlet) {
-      super("Формат часов", 3);
+      super("Формат часов", List.IMPLICIT);
       this.midlet = midlet;
-      this.backCommand = new Command(this.midlet.labels[16], 2, 1);
-      this.saveCommand = new Command("Сохранить", 4, 2);
-      this.cancelCommand = new Command("Отмена", 2, 1);
+      this.backCommand = new Command(this.midlet.labels[16], Command.BACK, 1);
+      this.saveCommand = new Command("Сохранить", Command.OK, 2);
+      this.cancelCommand = new Command("Отмена", Command.BACK, 1);
       this.setTicker(new Ticker("Отображать формат времени в 12 ч. или в 24ч."));
       this.append("12 часов", (Image)null);
       this.append("24 часа", (Image)null);

@@ -25,7 +25,7 @@ final class CountryList extends List implements CommandListener {
    private String initialLetter;
 
    CountryList(PrayerTimesCanvas midlet) {
-      super("Выбрать город", 3);
+      super("Выбрать город", List.IMPLICIT);
       this.setSelectCommand((Command)null);
       this.midlet = midlet;
       this.showLetters();
@@ -34,12 +34,12 @@ final class CountryList extends List implements CommandListener {
    private void showLetters() {
       this.removeCommands();
       this.deleteAll();
-      this.selectCommand = new Command("Выбор", 4, 1);
-      this.backCommand = new Command("Назад", 2, 1);
-      this.nextCommand = new Command("Следующий", 4, 1);
+      this.selectCommand = new Command("Выбор", Command.OK, 1);
+      this.backCommand = new Command("Назад", Command.BACK, 1);
+      this.nextCommand = new Command("Следующий", Command.OK, 1);
       // In the country stage, this command goes back to the letter list, not to the previous
       // screen.
-      this.cancelCommand = new Command(this.midlet.labels[16], 2, 1);
+      this.cancelCommand = new Command(this.midlet.labels[16], Command.BACK, 1);
       this.setTicker(new Ticker("Выберите первую букву названия вашей страны"));
       this.append("A", (Image)null);
       this.append("B", (Image)null);
@@ -91,8 +91,8 @@ final class CountryList extends List implements CommandListener {
       this.lineBuffer = new StringBuffer(500);
       this.lineBuffer.delete(0, 500);
       this.matchCount = 0;
-      // Fit policy 2 is TEXT_WRAP_OFF, so each long name stays on one line.
-      this.setFitPolicy(2);
+      // Each long name stays on one line.
+      this.setFitPolicy(List.TEXT_WRAP_OFF);
       // A missing resource gives null. The read then fails and is reported as the error entry.
       this.countryStream = this.getClass().getResourceAsStream("/country/countries.txt");
 

@@ -14,12 +14,11 @@ public final class HijriDateList extends List implements CommandListener {
     private Command cancelCommand;
 
     HijriDateList(PrayerTimesCanvas mainScreen) {
-        // Type 3 is List.IMPLICIT.
-        super("Регулировка даты по Хиджре", 3);
+        super("Регулировка даты по Хиджре", List.IMPLICIT);
         screen = mainScreen;
-        backCommand = new Command(screen.labels[16], 2, 1);
-        saveCommand = new Command("Сохранить", 4, 2);
-        cancelCommand = new Command("Отмена", 2, 1);
+        backCommand = new Command(screen.labels[16], Command.BACK, 1);
+        saveCommand = new Command("Сохранить", Command.OK, 2);
+        cancelCommand = new Command("Отмена", Command.BACK, 1);
         setTicker(new Ticker("Добавьте,одну вычитаемую дату, чтобы отрегулировать дату Хиджры. "));
         // The append order defines hijriAdjust: 0 default, 1 +1, 2 +2, 3 -1, 4 -2 days. Reordering
         // changes what saved values mean.

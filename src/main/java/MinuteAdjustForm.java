@@ -22,15 +22,15 @@ public final class MinuteAdjustForm extends Form implements CommandListener {
    MinuteAdjustForm(PrayerTimesCanvas midlet) {
       super("Регулировка Минут");
       this.midlet = midlet;
-      this.saveCommand = new Command(midlet.labels[55], 4, 1);
-      this.backCommand = new Command(midlet.labels[16], 2, 1);
-      // Max size 3 with constraint 2 (NUMERIC) allows "-50" through "50" and a leading minus. The
+      this.saveCommand = new Command(midlet.labels[55], Command.OK, 1);
+      this.backCommand = new Command(midlet.labels[16], Command.BACK, 1);
+      // Max size 3 with NUMERIC input allows "-50" through "50" and a leading minus. The
       // stored value must fit in 3 characters or the constructor throws.
-      this.fajrField = new TextField("Фаджр:", String.valueOf(this.midlet.fajrAdjust), 3, 2);
-      this.dhuhrField = new TextField("Зухр:", String.valueOf(this.midlet.dhuhrAdjust), 3, 2);
-      this.asrField = new TextField("Аср:", String.valueOf(this.midlet.asrAdjust), 3, 2);
-      this.maghribField = new TextField("Магриб:", String.valueOf(this.midlet.maghribAdjust), 3, 2);
-      this.ishaField = new TextField("Иша", String.valueOf(this.midlet.ishaAdjust), 3, 2);
+      this.fajrField = new TextField("Фаджр:", String.valueOf(this.midlet.fajrAdjust), 3, TextField.NUMERIC);
+      this.dhuhrField = new TextField("Зухр:", String.valueOf(this.midlet.dhuhrAdjust), 3, TextField.NUMERIC);
+      this.asrField = new TextField("Аср:", String.valueOf(this.midlet.asrAdjust), 3, TextField.NUMERIC);
+      this.maghribField = new TextField("Магриб:", String.valueOf(this.midlet.maghribAdjust), 3, TextField.NUMERIC);
+      this.ishaField = new TextField("Иша", String.valueOf(this.midlet.ishaAdjust), 3, TextField.NUMERIC);
       this.append(this.fajrField);
       this.append(this.dhuhrField);
       this.append(this.asrField);
@@ -88,7 +88,7 @@ public final class MinuteAdjustForm extends Form implements CommandListener {
                         this.removeCommand(this.saveCommand);
                         this.removeCommand(this.backCommand);
                         this.append("Пожалуйста подождите...");
-                        this.cancelCommand = new Command("Отмена", 2, 1);
+                        this.cancelCommand = new Command("Отмена", Command.BACK, 1);
                         this.addCommand(this.cancelCommand);
                         this.setCommandListener(this);
                         this.midlet.refresh();

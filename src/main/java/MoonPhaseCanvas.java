@@ -53,7 +53,7 @@ public final class MoonPhaseCanvas extends Canvas implements CommandListener {
         g.fillRect(0,0,displayWidth, displayHeight);
 
         g.setColor(255,255,255);
-        Font _menufont = Font.getFont(0, 1, 8);
+        Font _menufont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
         g.setFont(_menufont);
 
         //Load photo of the current Moon Phase

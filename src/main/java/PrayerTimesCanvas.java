@@ -223,19 +223,18 @@ public final class PrayerTimesCanvas extends Canvas implements CommandListener
         this.display = display;
         this.loadSettings();
         this.initLabels();
-        // Type 3 is Command.CANCEL and 8 is Command.ITEM. The third argument is the priority,
-        // where a lower value means more important.
-        this.hideCommand = new Command("\u0421\u0432\u0435\u0440\u043d\u0443\u0442\u044c(\u0441\u043a\u0440\u044b\u0442\u044c)", 3, 1);
-        this.azanCommand = new Command("\u0423\u0441\u0442\u0430\u043d\u043e\u0432\u043a\u0438 \u0410\u0437\u0430\u043d\u0430", 8, 2);
-        this.countryCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c \u0441\u0442\u0440\u0430\u043d\u0443", 8, 3);
-        this.stopSoundCommand = new Command("\u041e\u0441\u0442\u0430\u043d\u043e\u0432\u0438\u0442\u044c \u0437\u0432\u0443\u043a", 8, 4);
-        this.hijriDateCommand = new Command("\u0414\u0430\u0442\u0430 \u043f\u043e \u0425\u0438\u0434\u0436\u0440\u0435", 8, 4);
-        this.qiblaCommand = new Command("\u041a\u0438\u0431\u043b\u0430", 8, 5);
-        this.settingsCommand = new Command("\u041d\u0430\u0441\u0442\u0440\u043e\u0439\u043a\u0438", 8, 6);
-        this.aboutCommand = new Command("\u041e \u043d\u0430\u0441", 8, 8);
-        this.helpCommand = new Command("\u041f\u043e\u043c\u043e\u0449\u044c", 8, 8);
-        this.exitCommand = new Command("\u0412\u044b\u0445\u043e\u0434", 8, 9);
-        this.autoStartCommand = new Command("\u0410\u0432\u0442\u043e\u043c\u0430\u0442\u0438\u0447\u0435\u0441\u043a\u043e\u0435 \u0432\u043a\u043b\u044e\u0447\u0435\u043d\u0438\u0435", 8, 10);
+        // The third argument is the priority, where a lower value means more important.
+        this.hideCommand = new Command("\u0421\u0432\u0435\u0440\u043d\u0443\u0442\u044c(\u0441\u043a\u0440\u044b\u0442\u044c)", Command.CANCEL, 1);
+        this.azanCommand = new Command("\u0423\u0441\u0442\u0430\u043d\u043e\u0432\u043a\u0438 \u0410\u0437\u0430\u043d\u0430", Command.ITEM, 2);
+        this.countryCommand = new Command("\u0412\u044b\u0431\u0440\u0430\u0442\u044c \u0441\u0442\u0440\u0430\u043d\u0443", Command.ITEM, 3);
+        this.stopSoundCommand = new Command("\u041e\u0441\u0442\u0430\u043d\u043e\u0432\u0438\u0442\u044c \u0437\u0432\u0443\u043a", Command.ITEM, 4);
+        this.hijriDateCommand = new Command("\u0414\u0430\u0442\u0430 \u043f\u043e \u0425\u0438\u0434\u0436\u0440\u0435", Command.ITEM, 4);
+        this.qiblaCommand = new Command("\u041a\u0438\u0431\u043b\u0430", Command.ITEM, 5);
+        this.settingsCommand = new Command("\u041d\u0430\u0441\u0442\u0440\u043e\u0439\u043a\u0438", Command.ITEM, 6);
+        this.aboutCommand = new Command("\u041e \u043d\u0430\u0441", Command.ITEM, 8);
+        this.helpCommand = new Command("\u041f\u043e\u043c\u043e\u0449\u044c", Command.ITEM, 8);
+        this.exitCommand = new Command("\u0412\u044b\u0445\u043e\u0434", Command.ITEM, 9);
+        this.autoStartCommand = new Command("\u0410\u0432\u0442\u043e\u043c\u0430\u0442\u0438\u0447\u0435\u0441\u043a\u043e\u0435 \u0432\u043a\u043b\u044e\u0447\u0435\u043d\u0438\u0435", Command.ITEM, 10);
         // Depends on initLabels having run on the line above.
         this.soundPlayer = new AzanSoundMenu(this, this.labels[6]);
         // timeZoneId was built by recalculatePrayerTimes during loadSettings. It is applied only
@@ -244,7 +243,7 @@ public final class PrayerTimesCanvas extends Canvas implements CommandListener
             this.calendar.setTimeZone(TimeZone.getTimeZone(this.timeZoneId));
         }
         // Seeded here so the first paint does not trigger a refresh unless the day has changed.
-        this.lastDay = this.calendar.get(5);
+        this.lastDay = this.calendar.get(Calendar.DAY_OF_MONTH);
         this.clockUpdater = new AlarmThread(this, display);
         this.clockUpdater.start();
         new ClockTicker(this).start();
@@ -348,8 +347,8 @@ public final class PrayerTimesCanvas extends Canvas implements CommandListener
             this.rangeEndDay = 25;
             this.rangeStartMonth = 3;
             this.rangeEndMonth = 10;
-            this.rangeStartYear = this.calendar.get(1);
-            this.rangeEndYear = this.calendar.get(1);
+            this.rangeStartYear = this.calendar.get(Calendar.YEAR);
+            this.rangeEndYear = this.calendar.get(Calendar.YEAR);
             this.recalculatePrayerTimes();
             // On a freshly created store, the first addRecord receives record ID 1, which is the
             // ID every later read and setRecord use. If saving fails, the defaults stay in memory
@@ -415,26 +414,26 @@ public final class PrayerTimesCanvas extends Canvas implements CommandListener
         if (this.useTimeZone == 1) {
             this.calendar.setTimeZone(TimeZone.getTimeZone(this.timeZoneId));
         }
-        this.currentMonth = this.calendar.get(2) + 1;
-        this.currentDay = this.calendar.get(5);
-        this.currentYear = this.calendar.get(1);
+        this.currentMonth = this.calendar.get(Calendar.MONTH) + 1;
+        this.currentDay = this.calendar.get(Calendar.DAY_OF_MONTH);
+        this.currentYear = this.calendar.get(Calendar.YEAR);
         this.rangeCalendar = Calendar.getInstance();
         if (this.useTimeZone == 1) {
             this.rangeCalendar.setTimeZone(TimeZone.getTimeZone(this.timeZoneId));
         }
         // Clears hours, minutes and seconds, so the start bound is the start of the start day.
         // Milliseconds keep their current value.
-        this.rangeCalendar.set(11, 0);
-        this.rangeCalendar.set(12, 0);
-        this.rangeCalendar.set(13, 0);
-        this.rangeCalendar.set(2, this.rangeStartMonth - 1);
-        this.rangeCalendar.set(5, this.rangeStartDay);
-        this.rangeCalendar.set(1, this.rangeStartYear);
+        this.rangeCalendar.set(Calendar.HOUR_OF_DAY, 0);
+        this.rangeCalendar.set(Calendar.MINUTE, 0);
+        this.rangeCalendar.set(Calendar.SECOND, 0);
+        this.rangeCalendar.set(Calendar.MONTH, this.rangeStartMonth - 1);
+        this.rangeCalendar.set(Calendar.DAY_OF_MONTH, this.rangeStartDay);
+        this.rangeCalendar.set(Calendar.YEAR, this.rangeStartYear);
         this.afterStart = this.calendar.after(this.rangeCalendar);
         this.onStart = this.calendar.equals(this.rangeCalendar);
-        this.rangeCalendar.set(2, this.rangeEndMonth - 1);
-        this.rangeCalendar.set(5, this.rangeEndDay);
-        this.rangeCalendar.set(1, this.rangeEndYear);
+        this.rangeCalendar.set(Calendar.MONTH, this.rangeEndMonth - 1);
+        this.rangeCalendar.set(Calendar.DAY_OF_MONTH, this.rangeEndDay);
+        this.rangeCalendar.set(Calendar.YEAR, this.rangeEndYear);
         this.beforeEnd = this.calendar.before(this.rangeCalendar);
         this.onEnd = this.calendar.equals(this.rangeCalendar);
         // daylightActive ends as "1" only when daylightSaving is "1" and now is after the start
@@ -666,7 +665,7 @@ public final class PrayerTimesCanvas extends Canvas implements CommandListener
         // The day is the third space-separated field and the year the text after the sixth space.
         final Calendar shifted = Calendar.getInstance();
         shifted.setTime(date);
-        final String monthText = this.monthNames[shifted.get(2)];
+        final String monthText = this.monthNames[shifted.get(Calendar.MONTH)];
         final String dayText = date.toString().substring(spaceIndices[2] + 1, spaceIndices[3]).trim();
         date.toString().substring(spaceIndices[3] + 1, spaceIndices[4]).trim();
         date.toString().substring(spaceIndices[4] + 1, spaceIndices[5]).trim();
@@ -882,14 +881,14 @@ public final class PrayerTimesCanvas extends Canvas implements CommandListener
             if (this.useTimeZone == 1) {
                 this.calendar.setTimeZone(TimeZone.getTimeZone(this.timeZoneId));
             }
-            this.currentHour = this.calendar.get(11);
+            this.currentHour = this.calendar.get(Calendar.HOUR_OF_DAY);
             // Selects the first time strictly later than now, meaning a later hour, or the same
             // hour with a later minute. A time equal to the current minute counts as passed.
-            if (PrayerCalculator.hours[this.prayerIndex] >= this.currentHour && (PrayerCalculator.hours[this.prayerIndex] != this.currentHour || PrayerCalculator.minutes[this.prayerIndex] >= this.calendar.get(12)) && (PrayerCalculator.hours[this.prayerIndex] != this.currentHour || PrayerCalculator.minutes[this.prayerIndex] != this.calendar.get(12))) {
+            if (PrayerCalculator.hours[this.prayerIndex] >= this.currentHour && (PrayerCalculator.hours[this.prayerIndex] != this.currentHour || PrayerCalculator.minutes[this.prayerIndex] >= this.calendar.get(Calendar.MINUTE)) && (PrayerCalculator.hours[this.prayerIndex] != this.currentHour || PrayerCalculator.minutes[this.prayerIndex] != this.calendar.get(Calendar.MINUTE))) {
                 int hours = PrayerCalculator.hours[this.prayerIndex] - this.currentHour;
                 // For example, at 13:40 with the next time at 15:25, the difference is 2 h and -15
                 // min, which becomes 1 h 45 min, or 6,300,000 ms.
-                int minutes = PrayerCalculator.minutes[this.prayerIndex] - this.calendar.get(12);
+                int minutes = PrayerCalculator.minutes[this.prayerIndex] - this.calendar.get(Calendar.MINUTE);
                 if (minutes < 0) {
                     minutes += 60;
                     --hours;
@@ -951,24 +950,24 @@ public final class PrayerTimesCanvas extends Canvas implements CommandListener
             // For example, at 22:15 this gives 2 h and -15 min, which becomes 1 h 45 min. Adding
             // tomorrow's index 0 at 4:30 gives 6,300,000 + 16,200,000 = 22,500,000 ms.
             int hoursToMidnight = 24 - this.currentHour;
-            int minutesToMidnight = 0 - this.calendar.get(12);
+            int minutesToMidnight = 0 - this.calendar.get(Calendar.MINUTE);
             if (minutesToMidnight < 0) {
                 minutesToMidnight += 60;
                 --hoursToMidnight;
             }
             this.millisToNextPrayer = (hoursToMidnight * 3600 + minutesToMidnight * 60) * 1000;
             final Calendar instance = Calendar.getInstance();
-            instance.get(2);
-            instance.get(5);
-            instance.get(1);
+            instance.get(Calendar.MONTH);
+            instance.get(Calendar.DAY_OF_MONTH);
+            instance.get(Calendar.YEAR);
             if (this.useTimeZone == 1) {
                 instance.setTimeZone(TimeZone.getTimeZone(this.timeZoneId));
             }
             // Sets tomorrow's date, which is used only to compute tomorrow's index 0.
-            instance.set(5, instance.get(5) + 1);
-            int nextMonth = instance.get(2) + 1;
-            int nextDay = instance.get(5);
-            int nextYear = instance.get(1);
+            instance.set(Calendar.DAY_OF_MONTH, instance.get(Calendar.DAY_OF_MONTH) + 1);
+            int nextMonth = instance.get(Calendar.MONTH) + 1;
+            int nextDay = instance.get(Calendar.DAY_OF_MONTH);
+            int nextYear = instance.get(Calendar.YEAR);
             if (nextDay > 31 && (nextMonth == 1 || nextMonth == 3 || nextMonth == 5 || nextMonth == 7 || nextMonth == 8 || nextMonth == 10 || nextMonth == 12)) {
                 nextDay = 1;
                 ++nextMonth;
@@ -1023,7 +1022,7 @@ public final class PrayerTimesCanvas extends Canvas implements CommandListener
         final long hoursToNextPrayer = this.hoursToNextPrayer;
         // Subtracts the elapsed seconds, so the result counts to the exact minute. For example, at
         // 13:40:20 the 6,300,000 ms becomes 6,280,000 ms.
-        this.millisToNextPrayer -= (long)(this.calendar.get(13) * 1000);
+        this.millisToNextPrayer -= (long)(this.calendar.get(Calendar.SECOND) * 1000);
         this.lastRemainingMillis = this.millisToNextPrayer;
         return this.millisToNextPrayer;
     }
@@ -1036,43 +1035,42 @@ public final class PrayerTimesCanvas extends Canvas implements CommandListener
         graphics.setColor(255, 255, 255);
         graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
         graphics.setColor(0, 0, 0);
-        // Face 0, style 1 and size 8 are Font.FACE_SYSTEM, STYLE_BOLD and SIZE_SMALL.
-        graphics.setFont(Font.getFont(0, 1, 8));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         try {
-            // The image is reloaded on every paint. Anchor 17 is HCENTER|TOP, at a quarter of the
-            // screen height. A missing image is ignored.
-            graphics.drawImage(Image.createImage("/images/background.gif"), this.screenWidth / 2, this.screenHeight / 4, 17);
+            // The image is reloaded on every paint, at a quarter of the screen height. A missing
+            // image is ignored.
+            graphics.drawImage(Image.createImage("/images/background.gif"), this.screenWidth / 2, this.screenHeight / 4, Graphics.HCENTER | Graphics.TOP);
         }
         catch (IOException ex) {}
         this.calendar = Calendar.getInstance();
         if (this.useTimeZone == 1) {
             this.calendar.setTimeZone(TimeZone.getTimeZone(this.timeZoneId));
         }
-        this.today = this.calendar.get(5);
+        this.today = this.calendar.get(Calendar.DAY_OF_MONTH);
         if (this.lastDay != this.today) {
-            this.lastDay = this.calendar.get(5);
+            this.lastDay = this.calendar.get(Calendar.DAY_OF_MONTH);
             // refresh ends with its own repaint, which draws the new day.
             this.refresh();
             return;
         }
         if (this.twelveHour) {
             // Calendar.HOUR gives 0 at twelve o'clock, so that hour is shown as 12.
-            this.clockHour = this.calendar.get(10) != 0 ? this.calendar.get(10) : 12;
+            this.clockHour = this.calendar.get(Calendar.HOUR) != 0 ? this.calendar.get(Calendar.HOUR) : 12;
         }
         else {
-            this.clockHour = this.calendar.get(11);
+            this.clockHour = this.calendar.get(Calendar.HOUR_OF_DAY);
         }
-        if (this.calendar.get(12) >= 10) {
-            this.clockMinutes = new StringBuffer().append("").append(this.calendar.get(12)).toString();
-        }
-        else {
-            this.clockMinutes = new StringBuffer().append("0").append(this.calendar.get(12)).toString();
-        }
-        if (this.calendar.get(13) >= 10) {
-            this.clockSeconds = new StringBuffer().append("").append(this.calendar.get(13)).toString();
+        if (this.calendar.get(Calendar.MINUTE) >= 10) {
+            this.clockMinutes = new StringBuffer().append("").append(this.calendar.get(Calendar.MINUTE)).toString();
         }
         else {
-            this.clockSeconds = new StringBuffer().append("0").append(this.calendar.get(13)).toString();
+            this.clockMinutes = new StringBuffer().append("0").append(this.calendar.get(Calendar.MINUTE)).toString();
+        }
+        if (this.calendar.get(Calendar.SECOND) >= 10) {
+            this.clockSeconds = new StringBuffer().append("").append(this.calendar.get(Calendar.SECOND)).toString();
+        }
+        else {
+            this.clockSeconds = new StringBuffer().append("0").append(this.calendar.get(Calendar.SECOND)).toString();
         }
         // Screens at least 420 px tall get 30 px rows. For 20 px rows, the dates sit at y 4, the
         // location at 24, the clock at 44 and the first list row at 4 + 20 * 3 = 64.
@@ -1088,28 +1086,28 @@ public final class PrayerTimesCanvas extends Canvas implements CommandListener
         }
         if (!this.compactView) {
             if (this.twelveHour) {
-                // Anchor 20 is TOP|LEFT. The suffix is picked by Calendar.AM_PM.
-                graphics.drawString(new StringBuffer().append("").append(this.clockHour).append(":").append(this.clockMinutes).append(":").append(this.clockSeconds).append(" ").append(this.amPmLabels[this.calendar.get(9)]).toString(), 5, this.clockY, 20);
+                // The suffix is picked by Calendar.AM_PM.
+                graphics.drawString(new StringBuffer().append("").append(this.clockHour).append(":").append(this.clockMinutes).append(":").append(this.clockSeconds).append(" ").append(this.amPmLabels[this.calendar.get(Calendar.AM_PM)]).toString(), 5, this.clockY, Graphics.TOP | Graphics.LEFT);
             }
             else {
-                graphics.drawString(new StringBuffer().append("").append(this.clockHour).append(":").append(this.clockMinutes).append(":").append(this.clockSeconds).toString(), 5, this.clockY, 20);
+                graphics.drawString(new StringBuffer().append("").append(this.clockHour).append(":").append(this.clockMinutes).append(":").append(this.clockSeconds).toString(), 5, this.clockY, Graphics.TOP | Graphics.LEFT);
             }
             if (this.dateFormat == 1) {
-                graphics.drawString(new StringBuffer().append(this.monthNumbers[this.calendar.get(2)]).append("/").append(this.calendar.get(5)).append("/").append(this.calendar.get(1)).toString(), 5, 4, 20);
-                // Anchor 24 is TOP|RIGHT, so the Hijri date ends 5 px from the right edge.
-                graphics.drawString(this.hijriDate, this.screenWidth - 5, 4, 24);
+                graphics.drawString(new StringBuffer().append(this.monthNumbers[this.calendar.get(Calendar.MONTH)]).append("/").append(this.calendar.get(Calendar.DAY_OF_MONTH)).append("/").append(this.calendar.get(Calendar.YEAR)).toString(), 5, 4, Graphics.TOP | Graphics.LEFT);
+                // The Hijri date ends 5 px from the right edge.
+                graphics.drawString(this.hijriDate, this.screenWidth - 5, 4, Graphics.TOP | Graphics.RIGHT);
             }
             else {
-                graphics.drawString(new StringBuffer().append(this.calendar.get(5)).append("/").append(this.monthNumbers[this.calendar.get(2)]).append("/").append(this.calendar.get(1)).toString(), 5, 4, 20);
-                graphics.drawString(this.hijriDate, this.screenWidth - 5, 4, 24);
+                graphics.drawString(new StringBuffer().append(this.calendar.get(Calendar.DAY_OF_MONTH)).append("/").append(this.monthNumbers[this.calendar.get(Calendar.MONTH)]).append("/").append(this.calendar.get(Calendar.YEAR)).toString(), 5, 4, Graphics.TOP | Graphics.LEFT);
+                graphics.drawString(this.hijriDate, this.screenWidth - 5, 4, Graphics.TOP | Graphics.RIGHT);
             }
             // The state is shown only when the country is "usa" or "canada", compared
             // case-insensitively.
             if (!this.countryName.toLowerCase().equals("usa") && !this.countryName.toLowerCase().equals("canada")) {
-                graphics.drawString(new StringBuffer().append(this.cityName).append(", ").append(this.countryName).toString(), 5, this.locationY, 20);
+                graphics.drawString(new StringBuffer().append(this.cityName).append(", ").append(this.countryName).toString(), 5, this.locationY, Graphics.TOP | Graphics.LEFT);
             }
             else {
-                graphics.drawString(new StringBuffer().append(this.cityName).append(", ").append(this.stateName).append(", ").append(this.countryName).toString(), 5, this.locationY, 20);
+                graphics.drawString(new StringBuffer().append(this.cityName).append(", ").append(this.stateName).append(", ").append(this.countryName).toString(), 5, this.locationY, Graphics.TOP | Graphics.LEFT);
             }
             int row = 0;
             int line = 2;
@@ -1129,12 +1127,12 @@ public final class PrayerTimesCanvas extends Canvas implements CommandListener
                     else {
                         graphics.setColor(0, 0, 0);
                     }
-                    graphics.drawString(this.labels[row], 5, 4 + this.rowHeight * (line + 1), 20);
-                    graphics.drawString(this.prayerTimes[row], this.screenWidth - 5, 4 + this.rowHeight * (line + 1), 24);
+                    graphics.drawString(this.labels[row], 5, 4 + this.rowHeight * (line + 1), Graphics.TOP | Graphics.LEFT);
+                    graphics.drawString(this.prayerTimes[row], this.screenWidth - 5, 4 + this.rowHeight * (line + 1), Graphics.TOP | Graphics.RIGHT);
                 }
                 else {
                     graphics.setColor(0, 0, 0);
-                    graphics.drawString(new StringBuffer().append(this.countdownHours).append(":").append(this.countdownMinutesText).append(" \u0434\u043e \u043d\u0430\u043c\u0430\u0437\u0430 ").append(this.nextPrayerName).toString(), 5, 4 + this.rowHeight * (line + 1), 20);
+                    graphics.drawString(new StringBuffer().append(this.countdownHours).append(":").append(this.countdownMinutesText).append(" \u0434\u043e \u043d\u0430\u043c\u0430\u0437\u0430 ").append(this.nextPrayerName).toString(), 5, 4 + this.rowHeight * (line + 1), Graphics.TOP | Graphics.LEFT);
                 }
                 ++row;
                 ++line;
@@ -1147,11 +1145,11 @@ public final class PrayerTimesCanvas extends Canvas implements CommandListener
         int line = 0;
         while (row < 7) {
             if (row < 6) {
-                graphics.drawString(this.labels[row], 5, 4 + this.rowHeight * line, 20);
-                graphics.drawString(this.prayerTimes[row], this.screenWidth - 5, 4 + this.rowHeight * line, 24);
+                graphics.drawString(this.labels[row], 5, 4 + this.rowHeight * line, Graphics.TOP | Graphics.LEFT);
+                graphics.drawString(this.prayerTimes[row], this.screenWidth - 5, 4 + this.rowHeight * line, Graphics.TOP | Graphics.RIGHT);
             }
             else {
-                graphics.drawString(new StringBuffer().append(this.countdownHours).append(":").append(this.countdownMinutesText).append(" \u0434\u043e \u043d\u0430\u043c\u0430\u0437\u0430 ").append(this.nextPrayerName).toString(), 5, 4 + this.rowHeight * line, 20);
+                graphics.drawString(new StringBuffer().append(this.countdownHours).append(":").append(this.countdownMinutesText).append(" \u0434\u043e \u043d\u0430\u043c\u0430\u0437\u0430 ").append(this.nextPrayerName).toString(), 5, 4 + this.rowHeight * line, Graphics.TOP | Graphics.LEFT);
             }
             ++row;
             ++line;
@@ -1159,17 +1157,16 @@ public final class PrayerTimesCanvas extends Canvas implements CommandListener
     }
     
     /**
-     * Game actions 1 and 2 (UP, LEFT) select the full view. Actions 6 and 5 (DOWN, RIGHT) select
-     * the compact view. FIRE (8) and all others leave it unchanged. The change shows only at the
-     * next repaint.
+     * UP and LEFT select the full view, DOWN and RIGHT the compact view. FIRE and all other keys
+     * leave it unchanged. The change shows only at the next repaint.
      */
     public final void keyPressed(final int n) {
         final int gameAction = super.getGameAction(n);
-        if (gameAction == 8) {
+        if (gameAction == Canvas.FIRE) {
             return;
         }
-        if (gameAction != 1 && gameAction != 2) {
-            if (gameAction == 6 || gameAction == 5) {
+        if (gameAction != Canvas.UP && gameAction != Canvas.LEFT) {
+            if (gameAction == Canvas.DOWN || gameAction == Canvas.RIGHT) {
                 this.compactView = true;
             }
             return;

@@ -10,10 +10,10 @@ final class SettingsList extends List implements CommandListener {
    private Command backCommand;
 
    SettingsList(PrayerTimesCanvas midlet, String title) {
-      super(title, 3);
+      super(title, List.IMPLICIT);
       this.midlet = midlet;
-      this.selectCommand = new Command("Выбор", 4, 1);
-      this.backCommand = new Command("Назад", 2, 1);
+      this.selectCommand = new Command("Выбор", Command.OK, 1);
+      this.backCommand = new Command("Назад", Command.BACK, 1);
       this.append("Настройки Города", (Image)null);
       this.append("Часовой пояс и летнее время", (Image)null);
       this.append("Метод расчетов", (Image)null);

@@ -16,11 +16,11 @@ public final class TimeSourceMenu extends List implements CommandListener {
    private Command cancelCommand;
 
    TimeSourceMenu(PrayerTimesCanvas midlet) {
-      super("Точное время", 3);
+      super("Точное время", List.IMPLICIT);
       this.midlet = midlet;
-      this.backCommand = new Command(this.midlet.labels[16], 2, 1);
-      this.saveCommand = new Command("Сохранить", 4, 2);
-      this.cancelCommand = new Command("Отмена", 2, 1);
+      this.backCommand = new Command(this.midlet.labels[16], Command.BACK, 1);
+      this.saveCommand = new Command("Сохранить", Command.OK, 2);
+      this.cancelCommand = new Command("Отмена", Command.BACK, 1);
       this.setTicker(new Ticker("Время телефона или часовой пояс выбранного города"));
       // The append order is the stored value: 0 is the phone's time, 1 the city's zone.
       this.append("Время телефона", (Image)null);
