@@ -1,7 +1,6 @@
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.Ticker;
 
@@ -18,15 +17,15 @@ public final class ClockFormatList extends List implements CommandListener {
       this.saveCommand = new Command("Сохранить", Command.OK, 2);
       this.cancelCommand = new Command("Отмена", Command.BACK, 1);
       this.setTicker(new Ticker("Отображать формат времени в 12 ч. или в 24ч."));
-      this.append("12 часов", (Image)null);
-      this.append("24 часа", (Image)null);
+      this.append("12 часов", null);
+      this.append("24 часа", null);
       // The index must be 0 or 1 and matches the append order above: 0 is 12-hour, 1 is 24-hour.
       // Any other stored value makes this throw.
       this.setSelectedIndex(midlet.clockFormat, true);
       this.addCommand(this.saveCommand);
       this.addCommand(this.backCommand);
       // With no select command, picking an entry only moves the selection. Only Save stores it.
-      this.setSelectCommand((Command)null);
+      this.setSelectCommand(null);
       this.setCommandListener(this);
    }
 

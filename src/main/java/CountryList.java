@@ -4,7 +4,6 @@ import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.Ticker;
 
@@ -26,7 +25,7 @@ final class CountryList extends List implements CommandListener {
 
    CountryList(PrayerTimesCanvas midlet) {
       super("Выбрать город", List.IMPLICIT);
-      this.setSelectCommand((Command)null);
+      this.setSelectCommand(null);
       this.midlet = midlet;
       this.showLetters();
    }
@@ -41,31 +40,31 @@ final class CountryList extends List implements CommandListener {
       // screen.
       this.cancelCommand = new Command(this.midlet.labels[16], Command.BACK, 1);
       this.setTicker(new Ticker("Выберите первую букву названия вашей страны"));
-      this.append("A", (Image)null);
-      this.append("B", (Image)null);
-      this.append("C", (Image)null);
-      this.append("D", (Image)null);
-      this.append("E", (Image)null);
-      this.append("F", (Image)null);
-      this.append("G", (Image)null);
-      this.append("H", (Image)null);
-      this.append("I", (Image)null);
-      this.append("J", (Image)null);
-      this.append("K", (Image)null);
-      this.append("L", (Image)null);
-      this.append("M", (Image)null);
-      this.append("N", (Image)null);
-      this.append("O", (Image)null);
-      this.append("P", (Image)null);
-      this.append("Q", (Image)null);
-      this.append("R", (Image)null);
-      this.append("S", (Image)null);
-      this.append("T", (Image)null);
-      this.append("U", (Image)null);
-      this.append("V", (Image)null);
-      this.append("W", (Image)null);
-      this.append("Y", (Image)null);
-      this.append("Z", (Image)null);
+      this.append("A", null);
+      this.append("B", null);
+      this.append("C", null);
+      this.append("D", null);
+      this.append("E", null);
+      this.append("F", null);
+      this.append("G", null);
+      this.append("H", null);
+      this.append("I", null);
+      this.append("J", null);
+      this.append("K", null);
+      this.append("L", null);
+      this.append("M", null);
+      this.append("N", null);
+      this.append("O", null);
+      this.append("P", null);
+      this.append("Q", null);
+      this.append("R", null);
+      this.append("S", null);
+      this.append("T", null);
+      this.append("U", null);
+      this.append("V", null);
+      this.append("W", null);
+      this.append("Y", null);
+      this.append("Z", null);
       Alert alert;
       (alert = new Alert("Пожалуйста подождите")).setTimeout(1);
       this.midlet.display.setCurrent(alert);
@@ -85,7 +84,7 @@ final class CountryList extends List implements CommandListener {
    public final void loadCountries() {
       this.removeCommands();
       this.deleteAll();
-      this.setTicker((Ticker)null);
+      this.setTicker(null);
       // Lines must stay within 500 characters. delete(0, 500) clears at most that many, so a
       // longer line's tail would start the next line.
       this.lineBuffer = new StringBuffer(500);
@@ -109,7 +108,7 @@ final class CountryList extends List implements CommandListener {
             if (this.readByte == '\n') {
                // Each line holds the country name before the '@' separator
                if (this.initialLetter.equals(this.lineBuffer.toString().trim().substring(0, 1).toLowerCase())) {
-                  this.append(this.lineBuffer.toString().substring(0, this.lineBuffer.toString().indexOf("@")).trim(), (Image)null);
+                  this.append(this.lineBuffer.toString().substring(0, this.lineBuffer.toString().indexOf("@")).trim(), null);
                   ++this.matchCount;
                }
 
@@ -119,7 +118,7 @@ final class CountryList extends List implements CommandListener {
 
          this.lineBuffer = null;
       } catch (Exception e) {
-         this.append("Ошибка", (Image)null);
+         this.append("Ошибка", null);
       } finally {
          try {
             this.countryStream.close();

@@ -4,7 +4,6 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
-import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextField;
 
 public final class MinuteAdjustForm extends Form implements CommandListener {
@@ -94,23 +93,23 @@ public final class MinuteAdjustForm extends Form implements CommandListener {
                         this.midlet.refresh();
                         this.midlet.showCanvas();
                      } else {
-                        (this.errorAlert = new Alert(this.ishaField.getString() + "является недопустимым значением", "Иша должен быть между -50 и 50.", (Image)null, AlertType.ERROR)).setTimeout(3000);
+                        (this.errorAlert = new Alert(this.ishaField.getString() + "является недопустимым значением", "Иша должен быть между -50 и 50.", null, AlertType.ERROR)).setTimeout(3000);
                         this.midlet.display.setCurrent(this.errorAlert);
                      }
                   } else {
-                     (this.errorAlert = new Alert(this.maghribField.getString() + "является недопустимым значением", "Магриб должен быть между -50 и 50.", (Image)null, AlertType.ERROR)).setTimeout(3000);
+                     (this.errorAlert = new Alert(this.maghribField.getString() + "является недопустимым значением", "Магриб должен быть между -50 и 50.", null, AlertType.ERROR)).setTimeout(3000);
                      this.midlet.display.setCurrent(this.errorAlert);
                   }
                } else {
-                  (this.errorAlert = new Alert(this.asrField.getString() + "является недопустимым значением", "Аср должнен быть между -50 и 50.", (Image)null, AlertType.ERROR)).setTimeout(3000);
+                  (this.errorAlert = new Alert(this.asrField.getString() + "является недопустимым значением", "Аср должнен быть между -50 и 50.", null, AlertType.ERROR)).setTimeout(3000);
                   this.midlet.display.setCurrent(this.errorAlert);
                }
             } else {
-               (this.errorAlert = new Alert(this.dhuhrField.getString() + "является недопустимым значением", "Зухр должен быть между -50 и 50.", (Image)null, AlertType.ERROR)).setTimeout(3000);
+               (this.errorAlert = new Alert(this.dhuhrField.getString() + "является недопустимым значением", "Зухр должен быть между -50 и 50.", null, AlertType.ERROR)).setTimeout(3000);
                this.midlet.display.setCurrent(this.errorAlert);
             }
          } else {
-            (this.errorAlert = new Alert(this.fajrField.getString() + "является недопустимым значением", "Фаджр должен быть между -50 и 50.", (Image)null, AlertType.ERROR)).setTimeout(3000);
+            (this.errorAlert = new Alert(this.fajrField.getString() + "является недопустимым значением", "Фаджр должен быть между -50 и 50.", null, AlertType.ERROR)).setTimeout(3000);
             // An Alert shown alone returns to the form after its 3000 ms timeout, so the entered
             // values stay there for correction.
             this.midlet.display.setCurrent(this.errorAlert);

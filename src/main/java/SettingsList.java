@@ -1,7 +1,6 @@
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
 
 final class SettingsList extends List implements CommandListener {
@@ -14,17 +13,17 @@ final class SettingsList extends List implements CommandListener {
       this.midlet = midlet;
       this.selectCommand = new Command("Выбор", Command.OK, 1);
       this.backCommand = new Command("Назад", Command.BACK, 1);
-      this.append("Настройки Города", (Image)null);
-      this.append("Часовой пояс и летнее время", (Image)null);
-      this.append("Метод расчетов", (Image)null);
-      this.append("Точное время", (Image)null);
-      this.append("Регулировка минут", (Image)null);
-      this.append("Формат часов", (Image)null);
-      this.append("Формат даты", (Image)null);
-      this.append("Любая дата времени Намаза", (Image)null);
+      this.append("Настройки Города", null);
+      this.append("Часовой пояс и летнее время", null);
+      this.append("Метод расчетов", null);
+      this.append("Точное время", null);
+      this.append("Регулировка минут", null);
+      this.append("Формат часов", null);
+      this.append("Формат даты", null);
+      this.append("Любая дата времени Намаза", null);
       // With no select command, highlighting an entry does nothing until the Select command is
       // pressed.
-      this.setSelectCommand((Command)null);
+      this.setSelectCommand(null);
       this.addCommand(this.selectCommand);
       this.addCommand(this.backCommand);
       this.setCommandListener(this);

@@ -1,7 +1,6 @@
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.Ticker;
 
@@ -23,12 +22,12 @@ public final class TimeSourceMenu extends List implements CommandListener {
       this.cancelCommand = new Command("Отмена", Command.BACK, 1);
       this.setTicker(new Ticker("Время телефона или часовой пояс выбранного города"));
       // The append order is the stored value: 0 is the phone's time, 1 the city's zone.
-      this.append("Время телефона", (Image)null);
-      this.append("Часовой пояс города", (Image)null);
+      this.append("Время телефона", null);
+      this.append("Часовой пояс города", null);
       this.setSelectedIndex(midlet.useTimeZone, true);
       this.addCommand(this.saveCommand);
       this.addCommand(this.backCommand);
-      this.setSelectCommand((Command)null);
+      this.setSelectCommand(null);
       this.setCommandListener(this);
    }
 
