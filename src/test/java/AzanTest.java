@@ -11,7 +11,7 @@ import javax.microedition.lcdui.List;
 
 import org.junit.Test;
 
-/** Jobs 13 and 14: the azan settings and the alarm. */
+/** The azan settings and the alarm. */
 public class AzanTest {
     private static final String AZAN = "Установки Азана";
 

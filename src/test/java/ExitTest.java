@@ -5,7 +5,7 @@ import java.lang.reflect.Field;
 
 import org.junit.Test;
 
-/** Job 18: Exit, through the auto start form once auto start is set, and otherwise directly. */
+/** Exit, through the auto start form once auto start is set, and otherwise directly. */
 public class ExitTest {
 
     @Test

@@ -14,7 +14,7 @@ import javax.microedition.lcdui.TextField;
 
 import org.junit.Test;
 
-/** Jobs 15 and 16: the Hijri menu and the Qibla menu. */
+/** The Hijri menu and the Qibla menu. */
 public class HijriQiblaTest {
     private static final String HIJRI = "Дата по Хиджре";
     private static final String QIBLA = "Кибла";

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.TextField;
 
 import org.junit.Test;
 
-/** Jobs 11 and 12: choosing a place by quick search and from the lists. */
+/** Choosing a place by quick search and from the lists. */
 public class LocationTest {
     private static final String CHOOSE = "Выбрать страну";
 

@@ -17,7 +17,7 @@ import org.microemu.microedition.ImplFactory;
 import org.microemu.microedition.Implementation;
 import org.microemu.microedition.io.PushRegistryDelegate;
 
-/** Jobs 1, 2, 17 and 18 but Exit: the start, the main screen, the record, About, Help, Hide, auto start. */
+/** The start, the main screen, the record, About, Help, Hide, auto start. */
 public class MainScreenTest {
 
     @Test

@@ -6,7 +6,7 @@ import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
-/** Job 3: the settings record in "athandb2" survives a restart. */
+/** The settings record in "athandb2" survives a restart. */
 public class SettingsRecordTest {
 
     @Test

@@ -15,7 +15,7 @@ import javax.microedition.lcdui.TextField;
 
 import org.junit.Test;
 
-/** Jobs 4-10: the screens of the settings list, and the checks of their forms. */
+/** The screens of the settings list, and the checks of their forms. */
 public class SettingsTest {
     private static final String SETTINGS = "Настройки";
 
