@@ -11,10 +11,10 @@ public final class AlarmThread implements Runnable
 	private Thread thread = null;
 	private Display display;
 	
-	AlarmThread(PrayerTimesCanvas a, Display d) 
+	AlarmThread(PrayerTimesCanvas app, Display display) 
 	{
-		app = a;		
-		display = d;			
+		this.app = app;		
+		this.display = display;			
 	}
 	
 	public final Thread start()         

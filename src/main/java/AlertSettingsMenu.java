@@ -35,7 +35,7 @@ final class AlertSettingsMenu extends List implements CommandListener {
         app.soundPlayer.init();
         app.display.setCurrent(app.soundPlayer);
       } else if (this.getSelectedIndex() == 1) {
-        app.display.setCurrent(new SettingsList2(app, app.labels[88]));
+        app.display.setCurrent(new PrayerAlertList(app, app.labels[88]));
       } else if (this.getSelectedIndex() == 2) {
         app.display.setCurrent(new SoundSettingsList(app));
       } else if (this.getSelectedIndex() == 3) {

@@ -7,7 +7,7 @@ public final class AutoStartForm extends Form implements CommandListener {
 
     private PrayerTimesCanvas app;
     private Command exitCommand;
-    private AlarmThread2 at;
+    private PushAlarmThread alarm;
     private long remainingTime, remainingMinutes, remainingHours;
 
     AutoStartForm(PrayerTimesCanvas parent) {
@@ -20,17 +20,15 @@ public final class AutoStartForm extends Form implements CommandListener {
         deleteAll();
 
         //set up alarm
-        at = new AlarmThread2();
+        alarm = new PushAlarmThread();
 
         // Milliseconds until the next prayer. For example, 5,400,000 gives 90 minutes and 1 hour.
         remainingTime = app.computeTimeToNextPrayer();
         remainingMinutes = remainingTime / 60000;
         remainingHours = remainingMinutes / 60;
-        remainingMinutes = remainingMinutes;
-        remainingHours = remainingHours;
 
         // The alarm is set to fire 15 seconds before the prayer time.
-        at.startAlarm(remainingTime - 15000);
+        alarm.startAlarm(remainingTime - 15000);
 
         append("Если вы выберете «Да», то программа Азан запускается автоматически к следующему Намазу");
 

@@ -17,8 +17,8 @@ final class CalendarMenu
   private Command selectCommand;
   private Command backCommand;
 
-  CalendarMenu(PrayerTimesCanvas pta, String titel) {
-    super(titel, List.IMPLICIT);
+  CalendarMenu(PrayerTimesCanvas pta, String title) {
+    super(title, List.IMPLICIT);
     this.app = pta;
     selectCommand = new Command("Выбор", Command.OK, 1);
     backCommand = new Command("Назад", Command.BACK, 1);
@@ -39,7 +39,7 @@ final class CalendarMenu
     if (c == selectCommand) {
       if (this.getSelectedIndex() == 0) {
         // Each choice builds a new screen, so dates are computed again every time it opens.
-        this.app.display.setCurrent(new HijriDateForm2(this.app));
+        this.app.display.setCurrent(new TodayHijriDateForm(this.app));
         return;
       } else if (this.getSelectedIndex() == 1) {
         this.app.display.setCurrent(new HijriDateList(this.app));

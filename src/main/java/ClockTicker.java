@@ -12,19 +12,19 @@ final class ClockTicker extends Thread {
             app.lastRemainingMillis = app.lastRemainingMillis - 1000;
             app.countdownTotalMinutes = app.lastRemainingMillis / 60000;
             app.countdownHours = app.countdownTotalMinutes / 60;
-            app.countdownTotalHours = app.countdownTotalMinutes - (app.countdownHours * 60);
+            app.countdownMinutes = app.countdownTotalMinutes - (app.countdownHours * 60);
 
             // Adds one so the partly elapsed minute counts as a full minute, carried into the hours.
-            app.countdownTotalHours++;
-            if(app.countdownTotalHours == 60){
-                app.countdownTotalHours = 0;
+            app.countdownMinutes++;
+            if(app.countdownMinutes == 60){
+                app.countdownMinutes = 0;
                 app.countdownHours++;
             }
 
-            if(app.countdownTotalHours < 10){
-                app.countdownMinutesText = "0" + String.valueOf(app.countdownTotalHours);
+            if(app.countdownMinutes < 10){
+                app.countdownMinutesText = "0" + String.valueOf(app.countdownMinutes);
             } else {
-                app.countdownMinutesText = String.valueOf(app.countdownTotalHours);
+                app.countdownMinutesText = String.valueOf(app.countdownMinutes);
             }
             app.repaint();
 

@@ -75,47 +75,47 @@ public final class CountrySearchForm extends Form implements CommandListener {
 
     /**
      * Populate the choice group with the countries matching the form's search text
-     * @param _form
+     * @param form
      */
-    static void filterCountries(CountrySearchForm _form) {
+    static void filterCountries(CountrySearchForm form) {
         // The buffer holds one line at a time. delete(0, 100) clears it fully only for lines of up
         // to 100 characters.
-        StringBuffer _stringbufffer = new StringBuffer(100);
+        StringBuffer lineBuffer = new StringBuffer(100);
 
-        int _filter = 0;
+        int prefixLength = 0;
         // Earlier matches are cleared before the new scan.
-        _form.countryChoice.deleteAll();
+        form.countryChoice.deleteAll();
 
-        _filter = _form.searchText.length();
+        prefixLength = form.searchText.length();
 
-        // If the resource is missing, db is null. The read then throws, which adds only the error
-        // entry.
-        InputStream db = _form.getClass().getResourceAsStream("/country/countries.txt");
+        // If the resource is missing, countryStream is null. The read then throws, which adds only
+        // the error entry.
+        InputStream countryStream = form.getClass().getResourceAsStream("/country/countries.txt");
 
         try {
-            int read_int; 
-            while ((read_int = (db.read())) != -1){
+            int readByte; 
+            while ((readByte = (countryStream.read())) != -1){
                 // Ignore the '\r' and '\n' from string
-                      if((read_int != '\r')&&(read_int != '\n')){
+                      if((readByte != '\r')&&(readByte != '\n')){
                 	// Each byte becomes one char, so only single-byte text compares correctly.
-                	_stringbufffer.append((char) read_int);
+                	lineBuffer.append((char) readByte);
                       }
                 // A final line with no trailing '\n' is never compared.
-                if (read_int == '\n'){
+                if (readByte == '\n'){
                     // A line shorter than the search text, or one without "@", throws here. That
                     // ends the scan and appends "Ошибка".
-                    if (_form.searchText.equals(_stringbufffer.toString().trim().substring(0, _filter).toLowerCase())){
-                        _form.countryChoice.append((_stringbufffer.toString().substring(0, _stringbufffer.toString().indexOf("@")).trim()), null);
+                    if (form.searchText.equals(lineBuffer.toString().trim().substring(0, prefixLength).toLowerCase())){
+                        form.countryChoice.append((lineBuffer.toString().substring(0, lineBuffer.toString().indexOf("@")).trim()), null);
 
                     }
-                    _stringbufffer.delete(0, 100);
+                    lineBuffer.delete(0, 100);
                 }
             }
         } catch (Exception e){
-            _form.countryChoice.append("Ошибка", null);
+            form.countryChoice.append("Ошибка", null);
         } finally {
             try {
-                db.close();
+                countryStream.close();
             } catch (Exception e){
             }
         }

@@ -22,8 +22,8 @@ public final class HijriConverterForm
   private DateField dateField;
   private String dayName;
   private String monthName;
+  private String dayText;
   private String yearText;
-  private String timeText;
   private int monthNumber;
 
   HijriConverterForm(PrayerTimesCanvas pta) {
@@ -103,10 +103,8 @@ public final class HijriConverterForm
      dayName =   dateText.substring(0, spaceIndex[1]).trim();
      calendar.setTime(date);
      monthName = app.monthNames[calendar.get(Calendar.MONTH)];
-     yearText = dateText.substring(spaceIndex[2]+1,spaceIndex[3]).trim();
-     dateText.substring(spaceIndex[3]+1,spaceIndex[4]).trim();
-     dateText.substring(spaceIndex[4]+1,spaceIndex[5]).trim();
-     timeText = dateText.substring(spaceIndex[5]+1).trim();
+     dayText = dateText.substring(spaceIndex[2]+1,spaceIndex[3]).trim();
+     yearText = dateText.substring(spaceIndex[5]+1).trim();
      // Month text not matching any listed name falls back to month 1.
      if(monthName.equals("Январь")) {
        monthNumber = 1;
@@ -154,9 +152,9 @@ public final class HijriConverterForm
              1,
              1,
              0,
-             Integer.parseInt(timeText),
-             monthNumber,
              Integer.parseInt(yearText),
+             monthNumber,
+             Integer.parseInt(dayText),
              Integer.parseInt(this.app.daylightActive),
              0,
              0,
@@ -201,21 +199,21 @@ public final class HijriConverterForm
      app.twelveHour = app.clockFormat != 1;
 
    // Format the prayer times.
-   String loop = "";
+   String amPmSuffix = "";
    String[] prayertime = new String[6];
    for (int i = 0; i < 6; i++) {
      StringBuffer buffer = new StringBuffer();
      int hour = PrayerCalculator.hours[i];
      // Hour 0 shows as 12 AM, 12 as 12 PM, and 13..23 as 1..11 PM.
      if (app.twelveHour) {
-       loop = " AM";
+       amPmSuffix = " AM";
        if (hour == 0) {
          hour = 12;
        } else if (hour > 12) {
-         loop = " PM";
+         amPmSuffix = " PM";
          hour =  hour - 12;
        } else if (hour == 12) {
-         loop = " PM";
+         amPmSuffix = " PM";
        }
      }
      buffer.append(hour);
@@ -225,7 +223,7 @@ public final class HijriConverterForm
        buffer.append("0");
      }
      buffer.append(PrayerCalculator.minutes[i]);
-     buffer.append(loop);
+     buffer.append(amPmSuffix);
      prayertime[i] = buffer.toString();
    }
 
@@ -233,8 +231,8 @@ public final class HijriConverterForm
    append(
         " "+dayName+", "+
           monthName+" "+
-          yearText+", "+
-          timeText
+          dayText+", "+
+          yearText
           );
    append("\n");
    // Hijri month names are stored in labels at index 67 plus the month.

@@ -79,17 +79,17 @@ public final class IslamicCalendar {
 	 * Convert a date and store its Day,Month,Year and weekday components
 	 * in day, month, year and weekday
 	 *
-	 * @param y
+	 * @param dateDay
 	 *            day component of the date
 	 * @param m
 	 *            month component of the date
-	 * @param i
+	 * @param dateYear
 	 *            year component of the date
 	 * @param mode
 	 *            not used
 	 
 */
-  public static void convertDate(int y, int m, int i, int mode) {
+  public static void convertDate(int dateDay, int m, int dateYear, int mode) {
 	int calc = 2;   // only the islamic => gregorian conversion is active
 	double cjd;     // calculated julian date
 
@@ -98,14 +98,13 @@ public final class IslamicCalendar {
 	PrayerParams ds = new PrayerParams();
 
 	if (calc == 2) {                         // islamic => gregorian
-	  new PrayerParams();
-	  if (i < 0) {
-		i++;
+	  if (dateYear < 0) {
+		dateYear++;
 	  }            // match astronomical year to BCE - CE Julian year
-	  // The year is i and the day is y, as the parameter text says; for example, i=1445 and m=1
-	  // give 1+17340-16861 = 480, and 1528 goes to newMoonJulianDay.
-	  long lunation = m + i * 12 - 16861;
-	  cjd = newMoonJulianDay(lunation + 1048L) + y;
+	  // For example, dateYear=1445 and m=1 give 1+17340-16861 = 480, and 1528 goes to
+	  // newMoonJulianDay.
+	  long lunation = m + dateYear * 12 - 16861;
+	  cjd = newMoonJulianDay(lunation + 1048L) + dateDay;
 	  ds = new PrayerParams();
 	  // Adding 0.5 moves from a noon-based to a midnight-based day before splitting off the
 	  // integer part.
@@ -159,8 +158,8 @@ public final class IslamicCalendar {
 	  tempYear = ds.highLatMethod;
 	} else {                                 // gregorian => islamic
 	  ds = new PrayerParams();
-	  int yr = i;
-	  if (i < 0) {
+	  int yr = dateYear;
+	  if (dateYear < 0) {
 		yr++;
 	  }            // to avoid year of 0
 
@@ -178,14 +177,14 @@ public final class IslamicCalendar {
 		fa = fa - 0.75D;
 	  }            // adjustment for leap years
 	  // convert to julian date
-	  cjd = (long) fa + (long) (30.6001D * (b + 1L)) + y + 0.0D + 1720994.5D;
+	  cjd = (long) fa + (long) (30.6001D * (b + 1L)) + dateDay + 0.0D + 1720994.5D;
 	  // add correction for dates after Gregorian introduction
-	  if (yr + m * 0.01D + (y + 0.0D) * 0.0001D >= 1582.1015D) {
+	  if (yr + m * 0.01D + (dateDay + 0.0D) * 0.0001D >= 1582.1015D) {
 		cjd = cjd + 2.0D - 0.01D * a + (long) (0.25D * (0.01D * a));
 	  }
 
 	  // step back from the estimated lunation to the last new moon before the date
-	  double lunationEstimate = 0.6D + (i + (int) (m - 0.5D) / 12.0D + y / 365.0D - 1900.0D) * 12.3685D;
+	  double lunationEstimate = 0.6D + (dateYear + (int) (m - 0.5D) / 12.0D + dateDay / 365.0D - 1900.0D) * 12.3685D;
 	  double k;
 	  double nm;
 	  do {

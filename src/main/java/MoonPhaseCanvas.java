@@ -21,7 +21,7 @@ public final class MoonPhaseCanvas extends Canvas implements CommandListener {
     private Image moonImage;
 
     private Calendar calendar;
-    private String g_lDate;
+    private String gregorianDate;
     private String hijriDate;
 
     private Command backCommand;
@@ -53,8 +53,7 @@ public final class MoonPhaseCanvas extends Canvas implements CommandListener {
         g.fillRect(0,0,displayWidth, displayHeight);
 
         g.setColor(255,255,255);
-        Font _menufont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
-        g.setFont(_menufont);
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 
         //Load photo of the current Moon Phase
         try{
@@ -93,7 +92,7 @@ public final class MoonPhaseCanvas extends Canvas implements CommandListener {
         // The three captions are anchored at their bottom edge, 39, 22 and 5 pixels above the
         // display bottom, so they sit 17 pixels apart.
         g.drawString(hijriDate, (displayWidth/2), displayHeight - 22, (Graphics.HCENTER|Graphics.BOTTOM));
-        g.drawString(g_lDate, (displayWidth/2), displayHeight - 5, (Graphics.HCENTER|Graphics.BOTTOM));
+        g.drawString(gregorianDate, (displayWidth/2), displayHeight - 5, (Graphics.HCENTER|Graphics.BOTTOM));
 
         //Display the moon
         g.drawImage(moonImage, (displayWidth/2),(displayHeight/4), (Graphics.HCENTER|Graphics.TOP));
@@ -120,7 +119,7 @@ public final class MoonPhaseCanvas extends Canvas implements CommandListener {
         }
 
         //Setup Gregorian date
-        g_lDate = app.monthNames[calendar.get(Calendar.MONTH)] +" " + calendar.get(Calendar.DAY_OF_MONTH)+ ", "+ calendar.get(Calendar.YEAR);
+        gregorianDate = app.monthNames[calendar.get(Calendar.MONTH)] +" " + calendar.get(Calendar.DAY_OF_MONTH)+ ", "+ calendar.get(Calendar.YEAR);
 
         //Setup Hijri date
         for(int month = 1; month <= 12; month++){

@@ -146,7 +146,7 @@ public final class PrayerTimes {
 			params[9] = 45D * degToRad;
 			params[11] = 4.2000000000000002D * degToRad;
 			boolean adjusted = false;
-			double jdate = 0.0D;
+			double fallbackLatitude = 0.0D;
 			double dblFactor = 0.0D;
 			SunPosition dblSunData1 = computeSunPosition(year1, month1, day1, -params[1], params[2], -params[5], 0.0D,
 					0.0D);
@@ -183,11 +183,11 @@ public final class PrayerTimes {
 				// The fallback latitude keeps the observer's hemisphere: ±45° with the sign of
 				// params[2].
 				if (params[2] < 0.0D) {
-					jdate = -Math.abs(params[9]);
+					fallbackLatitude = -Math.abs(params[9]);
 				} else {
-					jdate = Math.abs(params[9]);
+					fallbackLatitude = Math.abs(params[9]);
 				}
-				dblSunData1 = computeSunPosition(year1, month1, day1, -params[1], jdate, -params[5], dblRA, dblDec);
+				dblSunData1 = computeSunPosition(year1, month1, day1, -params[1], fallbackLatitude, -params[5], dblRA, dblDec);
 				dblTRise = dblSunData1.riseTime;
 				dblThours = dblSunData1.transitTime;
 				dblTSet = dblSunData1.setTime;
@@ -196,8 +196,8 @@ public final class PrayerTimes {
 				intErrorCode = dblSunData1.errorCode;
 				// From here on the sine and cosine products belong to the fallback latitude, and
 				// every later angle-based time uses them.
-				svtSinProd = Math.sin(dblDec) * Math.sin(jdate);
-				svtCosProd = Math.cos(dblDec) * Math.cos(jdate);
+				svtSinProd = Math.sin(dblDec) * Math.sin(fallbackLatitude);
+				svtCosProd = Math.cos(dblDec) * Math.cos(fallbackLatitude);
 			}
 			if (dblThours < 0.0D) {
 				dblThours += 24D;
@@ -211,7 +211,7 @@ public final class PrayerTimes {
 			// The shadow ratio is asrFactor + tan of the noon zenith distance. With factor 1 and
 			// declination equal to latitude, the ratio is 1 and the altitude is 45°.
 			if (adjusted) {
-				dblAsrHeight = params[8] + Math.tan(Math.abs(dblDec - jdate));
+				dblAsrHeight = params[8] + Math.tan(Math.abs(dblDec - fallbackLatitude));
 			} else {
 				dblAsrHeight = params[8] + Math.tan(Math.abs(dblDec - params[2]));
 			}
@@ -607,7 +607,7 @@ public final class PrayerTimes {
 		if (dblV < 0.0D) {
 			dblAlpha = pi + dblAlpha;
 		}
-		Coordinates2 coord = new Coordinates2(this, dblAlpha, dblDelta);
+		CoordinatePair coord = new CoordinatePair(this, dblAlpha, dblDelta);
 		double dblRA = coord.latitude;
 		double dblDec = coord.longitude;
 		// Callers pass the longitude and zone negated. Example: 45°E in zone +3 gives 12 - EOT + 3
@@ -628,21 +628,21 @@ public final class PrayerTimes {
 	}
 
 	private CoordinatePair computeTimeInterpolation(int year, int month, int day, double params[]) {
-		double dblSunriseParam;
+		double fallbackLatitude;
 		if (params[2] < 0.0D) {
-			dblSunriseParam = -Math.abs(params[9]);
+			fallbackLatitude = -Math.abs(params[9]);
 		} else {
-			dblSunriseParam = Math.abs(params[9]);
+			fallbackLatitude = Math.abs(params[9]);
 		}
-		SunPosition dblSunData = computeSunPosition(year, month, day, -params[1], dblSunriseParam, -params[5], 0.0D, 0.0D);
+		SunPosition dblSunData = computeSunPosition(year, month, day, -params[1], fallbackLatitude, -params[5], 0.0D, 0.0D);
 		double dblTRise = dblSunData.riseTime;
 		double dblTransit = dblSunData.transitTime;
 		double dblTSet = dblSunData.setTime;
 		double rightAscension = dblSunData.rightAscension;
 		double dblDec = dblSunData.declination;
 		int intErrorStatus = dblSunData.errorCode;
-		double dblSinProd = Math.sin(dblDec) * Math.sin(dblSunriseParam);
-		double dblCosProd = Math.cos(dblDec) * Math.cos(dblSunriseParam);
+		double dblSinProd = Math.sin(dblDec) * Math.sin(fallbackLatitude);
+		double dblCosProd = Math.cos(dblDec) * Math.cos(fallbackLatitude);
 		double dblDayLength = 24D - (dblTSet - dblTRise);
 		double dblAngle = -params[6];
 		double dblHA = DaylightCalc.acos((Math.sin(dblAngle) - dblSinProd) / dblCosProd);
@@ -668,38 +668,38 @@ public final class PrayerTimes {
 		double dblX = Math.cos(params[2]) * Math.sin(meccaLatitude)
 				- Math.sin(params[2]) * Math.cos(meccaLatitude) * Math.cos(dblDLong);
 		double dblQibla = atan2(dblY, dblX) * radToDeg;
-		int Qibla = (int) dblQibla;
-		if (Qibla < 0) {
-			Qibla += 360;
+		int qibla = (int) dblQibla;
+		if (qibla < 0) {
+			qibla += 360;
 		}
-		return Qibla;
+		return qibla;
 	}
 
 	/**
-	 * Returns an angle in -π..π from y = d and x = d1. Both zero give 0.
+	 * Returns an angle in -π..π from y and x. Both zero give 0.
 	 */
-	static double atan2(double d, double d1) {
-		if (d == 0.0D && d1 == 0.0D) {
+	static double atan2(double y, double x) {
+		if (y == 0.0D && x == 0.0D) {
 			return 0.0D;
 		}
-		if (d1 > 0.0D) {
-			return DaylightCalc.atan(d / d1);
+		if (x > 0.0D) {
+			return DaylightCalc.atan(y / x);
 		}
-		if (d1 < 0.0D) {
-			if (d < 0.0D) {
-				return -(pi - DaylightCalc.atan(d / d1));
+		if (x < 0.0D) {
+			if (y < 0.0D) {
+				return -(pi - DaylightCalc.atan(y / x));
 			} else {
-				return pi - DaylightCalc.atan(-(d / d1));
+				return pi - DaylightCalc.atan(-(y / x));
 			}
 		}
-		if (d < 0.0D) {
+		if (y < 0.0D) {
 			return -(pi / 2D);
 		} else {
 			return pi / 2D;
 		}
 	}
 
-	public final double findPrayerTime(int year, int month, int day, double maxDegree) {
+	public final double findSunAzimuth(int year, int month, int day, double hour) {
 		SunPosition dblSunData = computeSunPosition(year, month, day, -params[1], params[2], -params[5], 1.0D, 1.0D);
 		double startTime = dblSunData.riseTime;
 		double dblTransit = dblSunData.transitTime;
@@ -707,13 +707,11 @@ public final class PrayerTimes {
 		double rightAscension = dblSunData.rightAscension;
 		double dblDec = dblSunData.declination;
 		int errorCode = dblSunData.errorCode;
-		// A maxDegree earlier than sunrise returns -1.
-		if (maxDegree < startTime) {
+		// An hour earlier than sunrise returns -1.
+		if (hour < startTime) {
 			return -1D;
 		}
-		qiblaDirection();
-		double dblPI = degToRad;
-		double dblQ = qiblaDirection() * dblPI;
+		double dblQ = qiblaDirection() * degToRad;
 		double dblQibla1 = dblQ + pi;
 		if (dblQibla1 > 2D * pi) {
 			dblQibla1 -= 2D * pi;
@@ -727,10 +725,10 @@ public final class PrayerTimes {
 		double endTime = dblTSet - 0.20000000000000001D;
 		int steps = 0;
 		// Scans from 18 s after sunrise to 12 min before sunset in 0.002 h (7.2 s) steps. It stops
-		// at the first step after the initial one where t ≥ maxDegree; if there is none, -1 is
+		// at the first step after the initial one where t ≥ hour; if there is none, -1 is
 		// returned.
 		while (t < endTime) {
-			if (!(maxDegree <= t) || steps == 0 || !(maxDegree > startTime)) {
+			if (!(hour <= t) || steps == 0 || !(hour > startTime)) {
 				steps++;
 				t += 0.002D;
 				continue;

@@ -67,7 +67,7 @@ public final class PrayerTimesCanvas extends Canvas implements CommandListener
     int currentYear;
     int currentMonth;
     int currentDay;
-    private AlarmThread clockUpdater;
+    private AlarmThread alarmThread;
     private long millisToNextPrayer;
     private long minutesToNextPrayer;
     private long hoursToNextPrayer;
@@ -76,7 +76,7 @@ public final class PrayerTimesCanvas extends Canvas implements CommandListener
      */
     long lastRemainingMillis;
     long countdownTotalMinutes;
-    long countdownTotalHours;
+    long countdownMinutes;
     long countdownHours;
     String countdownMinutesText;
     /**
@@ -162,7 +162,7 @@ public final class PrayerTimesCanvas extends Canvas implements CommandListener
     public int asrAdjust;
     public int maghribAdjust;
     public int ishaAdjust;
-    private AlarmThread2 alarmScheduler;
+    private PushAlarmThread alarmScheduler;
     private String offsetHours;
     private String offsetFraction;
     private int dotIndex;
@@ -244,8 +244,8 @@ public final class PrayerTimesCanvas extends Canvas implements CommandListener
         }
         // Seeded here so the first paint does not trigger a refresh unless the day has changed.
         this.lastDay = this.calendar.get(Calendar.DAY_OF_MONTH);
-        this.clockUpdater = new AlarmThread(this, display);
-        this.clockUpdater.start();
+        this.alarmThread = new AlarmThread(this, display);
+        this.alarmThread.start();
         new ClockTicker(this).start();
         super.addCommand(this.settingsCommand);
         super.addCommand(this.countryCommand);
@@ -660,15 +660,12 @@ public final class PrayerTimesCanvas extends Canvas implements CommandListener
         spaceIndices[4] = date.toString().indexOf(" ", spaceIndices[3] + 1);
         spaceIndices[5] = date.toString().indexOf(" ", spaceIndices[4] + 1);
         spaceIndices[6] = date.toString().indexOf(" ", spaceIndices[5] + 1);
-        date.toString().substring(0, spaceIndices[1]).trim();
         // The month name comes from a Calendar, since Date.toString() gives English abbreviations.
         // The day is the third space-separated field and the year the text after the sixth space.
         final Calendar shifted = Calendar.getInstance();
         shifted.setTime(date);
         final String monthText = this.monthNames[shifted.get(Calendar.MONTH)];
         final String dayText = date.toString().substring(spaceIndices[2] + 1, spaceIndices[3]).trim();
-        date.toString().substring(spaceIndices[3] + 1, spaceIndices[4]).trim();
-        date.toString().substring(spaceIndices[4] + 1, spaceIndices[5]).trim();
         final String yearText = date.toString().substring(spaceIndices[5] + 1).trim();
         int month;
         // Matched against the same strings monthNames holds. Any other text yields month 1.
@@ -779,7 +776,7 @@ public final class PrayerTimesCanvas extends Canvas implements CommandListener
             return;
         }
         if (command == this.autoStartCommand) {
-            this.alarmScheduler = new AlarmThread2();
+            this.alarmScheduler = new PushAlarmThread();
             this.alarmScheduler.startAlarm(this.computeTimeToNextPrayer() - 10000L);
             this.autoStart = 1;
             this.refresh();
@@ -797,11 +794,11 @@ public final class PrayerTimesCanvas extends Canvas implements CommandListener
     
     /**
      * Applies changed settings. It recalculates, rewrites record 1, repaints and restarts the
-     * clock updater, which is stopped before any of this happens.
+     * alarm thread, which is stopped before any of this happens.
      */
     public final void refresh() {
-        this.clockUpdater.running = false;
-        this.clockUpdater.stop();
+        this.alarmThread.running = false;
+        this.alarmThread.stop();
         // Any settings change returns to the full view.
         this.compactView = false;
         this.recalculatePrayerTimes();
@@ -856,8 +853,8 @@ public final class PrayerTimesCanvas extends Canvas implements CommandListener
         catch (Exception ex) {}
         // Repaints even when saving failed.
         super.repaint();
-        this.clockUpdater = new AlarmThread(this, this.display);
-        this.clockUpdater.start();
+        this.alarmThread = new AlarmThread(this, this.display);
+        this.alarmThread.start();
     }
     
     public final void showCanvas() {
@@ -929,9 +926,6 @@ public final class PrayerTimesCanvas extends Canvas implements CommandListener
                 break;
             }
             ++this.prayerIndex;
-            if (this.prayerIndex == 5 && PrayerCalculator.hours[5] >= 0) {
-                final int[] hours = PrayerCalculator.hours;
-            }
             if (this.prayerIndex < 6) {
                 continue;
             }
@@ -957,9 +951,6 @@ public final class PrayerTimesCanvas extends Canvas implements CommandListener
             }
             this.millisToNextPrayer = (hoursToMidnight * 3600 + minutesToMidnight * 60) * 1000;
             final Calendar instance = Calendar.getInstance();
-            instance.get(Calendar.MONTH);
-            instance.get(Calendar.DAY_OF_MONTH);
-            instance.get(Calendar.YEAR);
             if (this.useTimeZone == 1) {
                 instance.setTimeZone(TimeZone.getTimeZone(this.timeZoneId));
             }
@@ -1013,16 +1004,14 @@ public final class PrayerTimesCanvas extends Canvas implements CommandListener
             // Must come after index 0 is copied out, since it restores today's values into the
             // shared arrays. It also replaces calendar, whose seconds are read below.
             this.recalculatePrayerTimes();
-            this.millisToNextPrayer += (long)((this.nextFajrHour * 3600 + this.nextFajrMinute * 60) * 1000);
+            this.millisToNextPrayer += (this.nextFajrHour * 3600 + this.nextFajrMinute * 60) * 1000;
             break;
         }
         this.minutesToNextPrayer = this.millisToNextPrayer / 60000L;
         this.hoursToNextPrayer = this.minutesToNextPrayer / 60L;
-        final long minutesToNextPrayer = this.minutesToNextPrayer;
-        final long hoursToNextPrayer = this.hoursToNextPrayer;
         // Subtracts the elapsed seconds, so the result counts to the exact minute. For example, at
         // 13:40:20 the 6,300,000 ms becomes 6,280,000 ms.
-        this.millisToNextPrayer -= (long)(this.calendar.get(Calendar.SECOND) * 1000);
+        this.millisToNextPrayer -= this.calendar.get(Calendar.SECOND) * 1000;
         this.lastRemainingMillis = this.millisToNextPrayer;
         return this.millisToNextPrayer;
     }

@@ -44,16 +44,15 @@ public final class QiblahCompassCanvas extends Canvas implements CommandListener
         backCommand = new Command(app.labels[16], Command.BACK, 1);
         infoCommand = new Command("Информация", Command.HELP, 1);
 
-        double longDiff = Double.parseDouble(app.longitude) * DEG_TO_RAD;
-        double latDiff = Double.parseDouble(app.latitude) * DEG_TO_RAD;
-        // longDiff and latDiff hold the user's longitude and latitude in radians. Here the
-        // longitude is turned back into degrees, subtracted from Mecca's longitude, and the result
-        // is converted to radians.
-        double meccaLongDiff = (meccaLongitude - longDiff * RAD_TO_DEG) * DEG_TO_RAD;
+        double userLongitude = Double.parseDouble(app.longitude) * DEG_TO_RAD;
+        double userLatitude = Double.parseDouble(app.latitude) * DEG_TO_RAD;
+        // The user's longitude is turned back into degrees, subtracted from Mecca's longitude, and
+        // the result is converted to radians.
+        double meccaLongDiff = (meccaLongitude - userLongitude * RAD_TO_DEG) * DEG_TO_RAD;
 
         // calculate the angle from north of cardinal Mecca          
         qiblahAngle = (int) (DaylightCalc.atan2(Math.sin(meccaLongDiff) * Math.cos(meccaLatitudeRad),
-                Math.cos(latDiff) * Math.sin(meccaLatitudeRad) - Math.sin(latDiff) * Math.cos(meccaLatitudeRad)
+                Math.cos(userLatitude) * Math.sin(meccaLatitudeRad) - Math.sin(userLatitude) * Math.cos(meccaLatitudeRad)
                 * Math.cos(meccaLongDiff)) * RAD_TO_DEG);
 
         //make QA from 0-360

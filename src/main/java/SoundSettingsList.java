@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Ticker;
 //Azan Settings - List
 public final class SoundSettingsList extends List implements CommandListener {
 
-    private Command okCommand;
+    private Command backCommand;
     private Command saveCommand;
     private Command cancelCommand;
     private PrayerTimesCanvas app;
@@ -17,7 +17,7 @@ public final class SoundSettingsList extends List implements CommandListener {
         app = parent;
 
         //menu commands
-        okCommand = new Command(app.labels[16], Command.BACK, 1);
+        backCommand = new Command(app.labels[16], Command.BACK, 1);
         saveCommand = new Command("Сохранить", Command.OK, 2);
         cancelCommand = new Command("Отмена", Command.BACK, 1);
 
@@ -36,7 +36,7 @@ public final class SoundSettingsList extends List implements CommandListener {
 
         //show menu commands
         addCommand(saveCommand);
-        addCommand(okCommand);
+        addCommand(backCommand);
         // With no select command, picking an entry in this IMPLICIT list fires nothing. The choice
         // is stored only through Save.
         setSelectCommand(null);
@@ -54,7 +54,7 @@ public final class SoundSettingsList extends List implements CommandListener {
             // During refresh the list becomes a wait screen whose only command is cancel.
             this.deleteAll();
             this.removeCommand(saveCommand);
-            this.removeCommand(okCommand);
+            this.removeCommand(backCommand);
             this.setTitle("Пожалуйста подождите");
             Ticker t = new Ticker("Пожалуйста подождите");
             this.setTicker(t);
@@ -70,9 +70,8 @@ public final class SoundSettingsList extends List implements CommandListener {
         } else if (c == cancelCommand) {
             app.showCanvas();
 
-        } else if (c == okCommand) {
-            // This command is labelled as back. It returns to the azan screen without saving the
-            // selection.
+        } else if (c == backCommand) {
+            // Back returns to the azan screen without saving the selection.
             app.display.setCurrent(app.alertSettingsMenu);
 
         }

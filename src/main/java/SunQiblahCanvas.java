@@ -41,13 +41,13 @@ public final class SunQiblahCanvas extends Canvas implements CommandListener {
         backCommand = new Command(app.labels[16], Command.BACK, 1);
         helpCommand = new Command("Помощь", Command.HELP, 1);
 
-        double longDiff = Double.parseDouble(app.longitude) * DEG_TO_RAD;
-        double latDiff = Double.parseDouble(app.latitude) * DEG_TO_RAD;
-        double meccaLongDiff = (meccaLongitude - longDiff * RAD_TO_DEG) * DEG_TO_RAD;
+        double userLongitude = Double.parseDouble(app.longitude) * DEG_TO_RAD;
+        double userLatitude = Double.parseDouble(app.latitude) * DEG_TO_RAD;
+        double meccaLongDiff = (meccaLongitude - userLongitude * RAD_TO_DEG) * DEG_TO_RAD;
 
         // calculate the angle from north of cardinal Mecca         
         qiblahAngle = (int) (DaylightCalc.atan2(Math.sin(meccaLongDiff) * Math.cos(meccaLatitudeRad),
-                Math.cos(latDiff) * Math.sin(meccaLatitudeRad) - Math.sin(latDiff) * Math.cos(meccaLatitudeRad)
+                Math.cos(userLatitude) * Math.sin(meccaLatitudeRad) - Math.sin(userLatitude) * Math.cos(meccaLatitudeRad)
                 * Math.cos(meccaLongDiff)) * RAD_TO_DEG);
 
         //make QA from 0-360
@@ -72,7 +72,7 @@ public final class SunQiblahCanvas extends Canvas implements CommandListener {
         // Current time as decimal hours in the same zone the app uses. For example, 14:30 gives
         // 14.5.
         double cHour = (today.get(Calendar.HOUR_OF_DAY) + (today.get(Calendar.MINUTE) / 60.0));
-        double sunPt = pt.findPrayerTime(app.currentYear, app.currentMonth, app.currentDay, cHour);
+        double sunPt = pt.findSunAzimuth(app.currentYear, app.currentMonth, app.currentDay, cHour);
 
         // -1 means no sun position. paint and the help command both check for this value.
         sunAngle = -1;

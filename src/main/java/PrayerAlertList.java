@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Ticker;
  * A multiple-choice list of five notification toggles. Indices 0 to 4 stand for Fajr, Dhuhr, Asr,
  * Maghrib and Isha.
  */
-public final class SettingsList2 extends List implements CommandListener {
+public final class PrayerAlertList extends List implements CommandListener {
 
     private PrayerTimesCanvas app;
 
@@ -17,7 +17,7 @@ public final class SettingsList2 extends List implements CommandListener {
     private Command backCommand;
     private Command cancelCommand;
 
-    SettingsList2(PrayerTimesCanvas _app, String _title){
+    PrayerAlertList(PrayerTimesCanvas _app, String _title){
         super(_title, Choice.MULTIPLE);
         app = _app;
 

@@ -2,15 +2,15 @@ import java.util.Date;
 
 import javax.microedition.io.PushRegistry;
 
-public final class AlarmThread2 extends Thread {
+public final class PushAlarmThread extends Thread {
    private long delayMillis = 0L;
 
-   public AlarmThread2() {
+   public PushAlarmThread() {
       this.delayMillis = 0L;
    }
 
    /**
-    * A Thread starts only once, so each alarm needs a new AlarmThread2.
+    * A Thread starts only once, so each alarm needs a new PushAlarmThread.
     */
    final void startAlarm(long delayMillis) {
       this.delayMillis = delayMillis;

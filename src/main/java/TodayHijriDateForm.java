@@ -10,7 +10,7 @@ import javax.microedition.lcdui.StringItem;
 /**
  * Hijri Date form
  */
-public final class HijriDateForm2
+public final class TodayHijriDateForm
     extends Form implements CommandListener {
 
   private PrayerTimesCanvas app;
@@ -21,7 +21,7 @@ public final class HijriDateForm2
   private Calendar calendar;
   private String gregorianText;
 
-  HijriDateForm2(PrayerTimesCanvas pta) {
+  TodayHijriDateForm(PrayerTimesCanvas pta) {
     super("Дата по Хиджре");
     this.app = pta;
     backCommand = new Command(pta.labels[16], Command.BACK, 1);
